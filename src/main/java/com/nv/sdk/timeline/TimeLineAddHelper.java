@@ -98,7 +98,7 @@ class TimeLineAddHelper {
     /**
      * stickerList and its elements must not be null. Only the timeline is checked.
      */
-    static void addStickers(NvsTimeline timeline, ArrayList<StickerInfo> stickerList) {
+    static void addStickers(NvsTimeline timeline, List<StickerInfo> stickerList) {
         if (timeline == null) {
             return;
         }
@@ -1013,10 +1013,10 @@ class TimeLineAddHelper {
 
         // Background clips are always muted, and their info is set to match. Main clips push their
         // final trims and speed into backInfo, so a background built from it lines up with them.
-        if (TimeLineAttachment.isBackVideoTrack(videoTrack)) {
+        if (TimeLineAttachment.isBackTrack(videoTrack)) {
             nvsVideoClip.setVolumeGain(0.0F, 0.0F);
             clipInfo.setVolume(0.0F);
-        } else if (TimeLineAttachment.isMainVideoTrack(videoTrack)) {
+        } else if (TimeLineAttachment.isMainTrack(videoTrack)) {
             ClipInfo backInfo = clipInfo.getBackInfo();
             if (backInfo != null) {
                 backInfo.changeTrimIn(nvsVideoClip.getTrimIn());

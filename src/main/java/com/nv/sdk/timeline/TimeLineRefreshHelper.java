@@ -1154,7 +1154,7 @@ class TimeLineRefreshHelper {
             ClipInfo tempClipInfo = TimeLineAttachment.getClipInfo(clip);
             if (clipInfo == tempClipInfo) {
                 backVideoTrack.removeClip(i, false);
-                TimeLineAddHelper.insertClipToTrack(backVideoTrack, clipInfo, i);
+                TimeLineAddHelper.addVideoClipAt(backVideoTrack, clipInfo, i);
                 // Stop here: the track was just modified, so the loop's index and count no longer
                 // describe it.
                 break;

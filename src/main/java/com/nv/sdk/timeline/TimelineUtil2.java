@@ -11,6 +11,7 @@ import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsTimeline;
 import com.meicam.sdk.NvsTimelineAnimatedSticker;
 import com.meicam.sdk.NvsTimelineCaption;
+import com.meicam.sdk.NvsTrack;
 import com.meicam.sdk.NvsVideoClip;
 import com.meicam.sdk.NvsVideoFx;
 import com.meicam.sdk.NvsVideoTrack;
@@ -145,7 +146,7 @@ public class TimelineUtil2 {
     }
 
     public static void refreshClipPan(NvsVideoClip mainVideoClip, float x, float y) {
-        TimeLineRefreshHelper.translateClip(mainVideoClip, x, y);
+        TimeLineRefreshHelper.translateClipBy(mainVideoClip, x, y);
     }
 
 
@@ -243,7 +244,7 @@ public class TimelineUtil2 {
     }
 
     public static void refreshTimelineStickers(NvsTimeline timeline) {
-        TimeLineRefreshHelper.rebuildCaptions(timeline);
+        TimeLineRefreshHelper.refreshCaptions(timeline);
     }
 
     public static StickerInfo getStickerInfo(NvsTimelineAnimatedSticker sticker) {
@@ -285,7 +286,7 @@ public class TimelineUtil2 {
     }
 
     public static void refreshClipEnabled(NvsTimeline newTimeline, ClipInfo clipInfo, boolean enable) {
-        TimeLineRefreshHelper.clampClipScale(newTimeline, clipInfo, enable);
+        TimeLineRefreshHelper.resetClipScale(newTimeline, clipInfo, enable);
     }
 
 
@@ -528,7 +529,7 @@ public class TimelineUtil2 {
     }
 
     public static void refreshTimelineVolume(NvsTimeline newTimeline, float speed) {
-        TimeLineRefreshHelper.applyGlobalSpeed(newTimeline, speed);
+        TimeLineRefreshHelper.applyAllClipSpeed(newTimeline, speed);
     }
 
 
@@ -537,7 +538,7 @@ public class TimelineUtil2 {
     }
 
     public static void refreshClipSize(NvsTimeline newTimeline, ClipInfo clipInfo) {
-        TimeLineRefreshHelper.reinsertPictureClip(newTimeline, clipInfo);
+        TimeLineRefreshHelper.rebuildBackTrackClip(newTimeline, clipInfo);
     }
 
     /**
@@ -636,5 +637,21 @@ public class TimelineUtil2 {
 
     public static void refreshPipClipTimes(NvsTimeline timeline, PictureToPictureClipInfo mPipClip, ClipInfo clipInfo) {
         TimeLineRefreshHelper.refreshPictureClip(timeline, mPipClip, clipInfo);
+    }
+
+    /**
+     * Puts the clips on the main video track in list order, as addClipsToTimeline does: the track
+     * is emptied first and gets TimelineData's origin video volume as its gain.
+     */
+    public static void resetTracks(NvsTimeline timeline, ArrayList<ClipInfo> clipInfos) {
+        addClipsToTimeline(timeline, clipInfos);
+    }
+
+    /**
+     * The main video track, the one resetTracks fills (appended and tagged when the timeline has
+     * none yet).
+     */
+    public static NvsTrack getFirstTrack(NvsTimeline timeline) {
+        return getPipTrack(timeline);
     }
 }

@@ -677,7 +677,7 @@ class TimelineMusicHelper {
                     continue;
                 }
                 clip.setAttachment(TimelineMusicHelper.MUSIC_KEY, musicInfo);
-                TimelineUtil2.addCutMusicToTrack(atrack, musicInfo, true);
+                TimelineUtil2.appendMusicToTrack(atrack, musicInfo, true);
             }
         }
     }
