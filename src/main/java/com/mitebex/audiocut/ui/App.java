@@ -3,7 +3,9 @@ package com.mitebex.audiocut.ui;
 import android.app.Application;
 
 import com.adzz.show.AdShowInit;
+import com.mitebex.audiocut.helper.RxPermissionHelper;
 import com.mitebex.audiocut.utils.FileNameUtils;
+import com.dzm.liblibrary.ui.act.BaseActivity;
 import com.dzm.liblibrary.utils.LibUtils;
 import com.lib.pay.um.MobclickHelper;
 import com.nv.sdk.utils.PathUtils;
@@ -15,7 +17,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-
+        BaseActivity.setPermissonViewClass(RxPermissionHelper.class);
     }
 
     /**

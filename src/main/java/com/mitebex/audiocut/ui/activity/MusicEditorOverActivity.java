@@ -57,10 +57,10 @@ public class MusicEditorOverActivity extends BaseActivity implements AudioPlayer
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser){
                     // Progress is per mille of the duration. For example, 250 of a 120000 duration
-                    // seeks to 30000. formatDuration gets the value times 1000.
+                    // seeks to 30000. formatDuration gets that same value in ms.
                     long pro= (long) ((progress*1.0f/1000f)*audioPlayer.getDuration());
                     audioPlayer.seekTo(pro);
-                    tv_cur_time.setText(TimeUtils.formatDuration(pro*1000));
+                    tv_cur_time.setText(TimeUtils.formatDuration(pro));
                 }
             }
         });

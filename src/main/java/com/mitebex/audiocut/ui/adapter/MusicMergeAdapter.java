@@ -47,8 +47,8 @@ public class MusicMergeAdapter extends RvBaseAdapter<MusicInfo> {
             @Override
             public void bindData(MusicInfo item, RvBaseAdapter adapter, int position) {
                 tv_title.setText(item.getTitle());
-                // Duration is in milliseconds and is cut to whole seconds before formatting, e.g.
-                // 125400 ms becomes 125 s.
+                // Duration is in microseconds and becomes milliseconds before formatting, e.g.
+                // 125400000 us becomes 125400 ms, shown as 02:05.
                 String time= TimeUtils.formatDuration(item.getDuration()/1000L);
                 tvTime.setText(TextUtils.concat("时长:",time));
                 tvType.setText(TextUtils.concat("类型:", FileUtils.getExtension(item.getFilePath())));

@@ -40,7 +40,7 @@ public class MusicSelectAdapter extends RvBaseAdapter<MusicInfo> {
             @Override
             public void bindData(MusicInfo item, RvBaseAdapter adapter, int position) {
                 tv_title.setText(item.getTitle());
-                // Milliseconds are truncated to whole seconds, e.g. 59999 ms shows as 59 s.
+                // Microseconds become milliseconds, e.g. 59999000 us is 59999 ms and shows as 00:59.
                 String time = TimeUtils.formatDuration(item.getDuration() / 1000L);
                 tvTime.setText(TextUtils.concat("时长:", time));
                 tvType.setText(TextUtils.concat("类型:", FileUtils.getExtension(item.getFilePath())));

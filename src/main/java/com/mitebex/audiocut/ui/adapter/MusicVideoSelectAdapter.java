@@ -54,7 +54,7 @@ public class MusicVideoSelectAdapter extends RvBaseAdapter<MediaData> {
                 // Only type 2 shows a duration. Others hide the label, so a recycled row never
                 // keeps an old time.
                 if (item.getType() == 2) {
-                    ivTime.setText(TimeUtils.formatTime(item.getDuration() / 1000L));
+                    ivTime.setText(TimeUtils.formatTime(item.getDuration() * 1000L));
                     ivTime.setVisibility(View.VISIBLE);
                 } else {
                     ivTime.setVisibility(View.GONE);

@@ -84,14 +84,14 @@ public class PlayDialog extends BaseDialog {
         audioPlayer.setOnPrepareCallback(new AudioPlayer.OnPrepareCallback() {
             @Override
             public void onPrepare() {
-                String time = TimeUtils.formatTime(audioPlayer.getDuration());
+                String time = TimeUtils.formatTime(audioPlayer.getDuration() * 1000L);
                 tvTimeLenth.setText(time);
             }
         });
         audioPlayer.setOnPlayCallback(new AudioPlayer.OnPlayCallback() {
             @Override
             public void positionCallback(int i, int i1) {
-                String time = TimeUtils.formatTime(i);
+                String time = TimeUtils.formatTime(i * 1000L);
                 tvStartTime.setText(time);
                 // This percentage matches the seek bar's 0 to 100 range. Position 30000 of 120000
                 // gives 25.
