@@ -1,0 +1,173 @@
+package com.mitebex.audiocut;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import org.robolectric.Robolectric;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test inputs made in code: WAV and video files, a media store, and waiting for background work. */
+public final class TestMedia {
+
+    private TestMedia() {
+    }
+
+    /** A 44.1 kHz mono 16-bit sine WAV of the given length. */
+    public static File wav(File file, double seconds) throws IOException {
+        int rate = 44100;
+        int samples = (int) (rate * seconds);
+        file.getParentFile().mkdirs();
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+            out.writeBytes("RIFF");
+            out.writeInt(Integer.reverseBytes(36 + samples * 2));
+            out.writeBytes("WAVEfmt ");
+            out.writeInt(Integer.reverseBytes(16));
+            out.writeShort(Short.reverseBytes((short) 1));
+            out.writeShort(Short.reverseBytes((short) 1));
+            out.writeInt(Integer.reverseBytes(rate));
+            out.writeInt(Integer.reverseBytes(rate * 2));
+            out.writeShort(Short.reverseBytes((short) 2));
+            out.writeShort(Short.reverseBytes((short) 16));
+            out.writeBytes("data");
+            out.writeInt(Integer.reverseBytes(samples * 2));
+            for (int i = 0; i < samples; i++) {
+                short v = (short) (Math.sin(2 * Math.PI * 440 * i / rate) * 8000);
+                out.writeShort(Short.reverseBytes(v));
+            }
+        }
+        return file;
+    }
+
+    /** A small video with a sound track, made by Debian's ffmpeg. */
+    public static File video(File file, int seconds) throws Exception {
+        file.getParentFile().mkdirs();
+        run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i",
+                "testsrc=duration=" + seconds + ":size=160x120:rate=10", "-f", "lavfi", "-i",
+                "sine=frequency=440:duration=" + seconds, "-shortest", "-pix_fmt", "yuv420p",
+                file.getPath());
+        return file;
+    }
+
+    /** The file's duration in seconds, by ffprobe. */
+    public static double seconds(File file) throws Exception {
+        return Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries",
+                "format=duration", "-of", "default=nw=1:nk=1", file.getPath()).trim());
+    }
+
+    private static String run(String... cmd) throws Exception {
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out;
+        try (InputStream in = p.getInputStream()) {
+            out = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        if (p.waitFor() != 0) {
+            throw new IOException(String.join(" ", cmd) + ": " + out);
+        }
+        return out;
+    }
+
+    /** Runs the main looper and waits until the condition holds (background work posts back). */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Registers a media store that answers audio and video queries with the rows given. */
+    public static MediaStoreProvider mediaStore() {
+        return Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /** Android's media store, as a test provider: rows per table, by column name. */
+    public static class MediaStoreProvider extends ContentProvider {
+        final List<Map<String, Object>> audio = new ArrayList<>();
+        final List<Map<String, Object>> video = new ArrayList<>();
+
+        public void addAudio(File file, String title, long durationMs) {
+            audio.add(row(file, title, durationMs, "audio/x-wav"));
+        }
+
+        public void addVideo(File file, long durationMs) {
+            video.add(row(file, file.getName(), durationMs, "video/mp4"));
+        }
+
+        private static Map<String, Object> row(File file, String title, long durationMs, String mime) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put(MediaStore.MediaColumns._ID, (long) file.getPath().hashCode());
+            row.put(MediaStore.MediaColumns.DATA, file.getPath());
+            row.put(MediaStore.MediaColumns.TITLE, title);
+            row.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+            row.put(MediaStore.MediaColumns.DURATION, durationMs);
+            row.put(MediaStore.MediaColumns.MIME_TYPE, mime);
+            row.put(MediaStore.MediaColumns.SIZE, file.length());
+            return row;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+                            String sortOrder) {
+            List<Map<String, Object>> rows = uri.getPath().contains("/video/") ? video
+                    : uri.getPath().contains("/audio/") ? audio : new ArrayList<Map<String, Object>>();
+            if (projection == null) {
+                projection = row(new File("/"), "", 0, "").keySet().toArray(new String[0]);
+            }
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (Map<String, Object> row : rows) {
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    values[i] = row.get(projection[i]);
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+}
