@@ -1,17 +1,20 @@
 package com.mitebex.audiocut;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -63,6 +66,14 @@ public final class TestMedia {
                 "testsrc=duration=" + seconds + ":size=160x120:rate=10", "-f", "lavfi", "-i",
                 "sine=frequency=440:duration=" + seconds, "-shortest", "-pix_fmt", "yuv420p",
                 file.getPath());
+        return file;
+    }
+
+    /** An AAC .m4a of the given length (a sine), made by Debian's ffmpeg, as the app saves its works. */
+    public static File m4a(File file, int seconds) throws Exception {
+        file.getParentFile().mkdirs();
+        run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds,
+                "-c:a", "aac", file.getPath());
         return file;
     }
 
@@ -134,8 +145,7 @@ public final class TestMedia {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                             String sortOrder) {
-            List<Map<String, Object>> rows = uri.getPath().contains("/video/") ? video
-                    : uri.getPath().contains("/audio/") ? audio : new ArrayList<Map<String, Object>>();
+            List<Map<String, Object>> rows = matching(uri, selection, selectionArgs);
             if (projection == null) {
                 projection = row(new File("/"), "", 0, "").keySet().toArray(new String[0]);
             }
@@ -150,14 +160,40 @@ public final class TestMedia {
             return cursor;
         }
 
-        @Override
-        public String getType(Uri uri) {
-            return null;
+        /** The table's rows, only the one whose _ID ends the uri, or those where "column=?" holds. */
+        private List<Map<String, Object>> matching(Uri uri, String selection, String[] args) {
+            List<Map<String, Object>> rows = uri.getPath().contains("/video/") ? video
+                    : uri.getPath().contains("/audio/") ? audio : new ArrayList<Map<String, Object>>();
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> row : rows) {
+                boolean byId = !uri.getLastPathSegment().matches("\\d+")
+                        || String.valueOf(row.get(MediaStore.MediaColumns._ID)).equals(uri.getLastPathSegment());
+                boolean bySelection = selection == null || String.valueOf(row.get(
+                        selection.replace("=?", "").trim())).equals(args[0]);
+                if (byId && bySelection) {
+                    out.add(row);
+                }
+            }
+            return out;
         }
 
         @Override
+        public String getType(Uri uri) {
+            List<Map<String, Object>> rows = matching(uri, null, null);
+            return rows.size() == 1 ? (String) rows.get(0).get(MediaStore.MediaColumns.MIME_TYPE) : null;
+        }
+
+        /** Stores an audio row (the values given, a new _ID) and answers content://media/external/audio/media/<id>. */
+        @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            Map<String, Object> row = new LinkedHashMap<>();
+            long id = audio.size() + video.size() + 1;
+            row.put(MediaStore.MediaColumns._ID, id);
+            for (String key : values.keySet()) {
+                row.put(key, values.get(key));
+            }
+            audio.add(row);
+            return ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
         }
 
         @Override
@@ -167,7 +203,24 @@ public final class TestMedia {
 
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
+            List<Map<String, Object>> rows = matching(uri, selection, selectionArgs);
+            for (Map<String, Object> row : rows) {
+                for (String key : values.keySet()) {
+                    row.put(key, values.get(key));
+                }
+            }
+            return rows.size();
+        }
+
+        /** The row's file, for reading. */
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            List<Map<String, Object>> rows = matching(uri, null, null);
+            if (rows.size() != 1) {
+                throw new FileNotFoundException(uri.toString());
+            }
+            return ParcelFileDescriptor.open(new File((String) rows.get(0).get(MediaStore.MediaColumns.DATA)),
+                    ParcelFileDescriptor.MODE_READ_ONLY);
         }
     }
 }
