@@ -24,7 +24,6 @@ public class NvsStreamingContext {
     private PlaybackCallback2 playbackCallback2;
     private StreamingEngineCallback streamingEngineCallback;
     private int state;
-    private long position;
     private NvsTimeline current;
     /** Bumped by every playbackTimeline/seek/stop, so ticks of an older playback post nothing. */
     private int generation;
@@ -84,7 +83,7 @@ public class NvsStreamingContext {
     }
 
     public long getTimelineCurrentPosition(NvsTimeline timeline) {
-        return position;
+        return timeline == null ? 0 : timeline.position;
     }
 
     private void setState(int newState) {
@@ -98,7 +97,7 @@ public class NvsStreamingContext {
     public boolean seekTimeline(NvsTimeline timeline, long pos, int videoSizeMode, int flags) {
         generation++;
         current = timeline;
-        position = pos;
+        timeline.position = pos;
         if (state == 3) {
             setState(0);
         }
@@ -115,7 +114,7 @@ public class NvsStreamingContext {
         final long stop = end < 0 ? timeline.getDuration() : end;
         final long startedAt = SystemClock.uptimeMillis();
         current = timeline;
-        position = start;
+        timeline.position = start;
         setState(3);
         handler.postDelayed(new Runnable() {
             @Override
@@ -123,14 +122,14 @@ public class NvsStreamingContext {
                 if (playback != generation) {
                     return;
                 }
-                position = Math.min(stop, start + (SystemClock.uptimeMillis() - startedAt) * 1000);
+                timeline.position = Math.min(stop, start + (SystemClock.uptimeMillis() - startedAt) * 1000);
                 if (playbackCallback2 != null) {
-                    playbackCallback2.onPlaybackTimelinePosition(timeline, position);
+                    playbackCallback2.onPlaybackTimelinePosition(timeline, timeline.position);
                 }
                 if (playback != generation) {
                     return;
                 }
-                if (position < stop) {
+                if (timeline.position < stop) {
                     handler.postDelayed(this, TICK_MS);
                     return;
                 }

@@ -9,6 +9,8 @@ public class NvsTimeline {
     final NvsAudioResolution audioRes;
     final List<NvsVideoTrack> videoTracks = new ArrayList<>();
     final List<NvsAudioTrack> audioTracks = new ArrayList<>();
+    /** The playback or seek position, in µs. */
+    long position;
     private final List<NvsTimelineCaption> captions = new ArrayList<>();
     private final List<NvsTimelineAnimatedSticker> stickers = new ArrayList<>();
     private String theme, themeTitleCaptionText, themeTrailerCaptionText;

@@ -16,7 +16,6 @@ import com.mitebex.audiocut.helper.db.EditBean;
 import com.mitebex.audiocut.ui.App;
 import com.mitebex.audiocut.ui.activity.FunsActivity;
 import com.mitebex.audiocut.utils.FileNameUtils;
-import com.nv.sdk.NvSdk;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,8 +45,6 @@ public class MergeTest {
         app = (App) RuntimeEnvironment.getApplication();
         app.initSdks();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // The engine stand-in is a singleton: start each test with the playhead at 0, as a new process has.
-        NvSdk.initStreamingContext(app).seekTimeline(null, 0, 1, 0);
     }
 
     @Test
