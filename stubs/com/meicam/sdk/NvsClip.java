@@ -1,7 +1,11 @@
 // Stand-in for the editing engine's clip (not the real SDK): file, trims, timeline points, speed and gain.
 package com.meicam.sdk;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class NvsClip extends NvsObject {
+    final List<NvsFx> fxList = new ArrayList<>();
     NvsTrack track;
     final String filePath;
     long trimIn, trimOut, inPoint, outPoint;
@@ -74,5 +78,17 @@ public class NvsClip extends NvsObject {
         this.trimOut = trimOut;
         relayout();
         return trimOut;
+    }
+
+    public int getFxCount() {
+        return fxList.size();
+    }
+
+    public boolean removeFx(int index) {
+        if (index < 0 || index >= fxList.size()) {
+            return false;
+        }
+        fxList.remove(index);
+        return true;
     }
 }

@@ -3,14 +3,10 @@ package com.meicam.sdk;
 
 import android.graphics.RectF;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class NvsVideoClip extends NvsClip {
     /** Length given to a still image added without trims. */
     static final long IMAGE_DURATION = 4000000L;
 
-    private final List<NvsVideoFx> fxList = new ArrayList<>();
     private int sourceBackgroundMode, extraVideoRotation, imageMotionMode;
     private float pan, scan;
     private RectF imageMotionStart, imageMotionEnd;
@@ -34,20 +30,8 @@ public class NvsVideoClip extends NvsClip {
         return NvsMediaTool.isImage(filePath) ? 1 : 0;
     }
 
-    public int getFxCount() {
-        return fxList.size();
-    }
-
     public NvsVideoFx getFxByIndex(int index) {
-        return index < 0 || index >= fxList.size() ? null : fxList.get(index);
-    }
-
-    public boolean removeFx(int index) {
-        if (index < 0 || index >= fxList.size()) {
-            return false;
-        }
-        fxList.remove(index);
-        return true;
+        return index < 0 || index >= fxList.size() ? null : (NvsVideoFx) fxList.get(index);
     }
 
     public NvsVideoFx appendBuiltinFx(String name) {
