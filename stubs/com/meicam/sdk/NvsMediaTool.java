@@ -2,6 +2,7 @@
 package com.meicam.sdk;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,12 +45,15 @@ final class NvsMediaTool {
         }
     }
 
-    /** Channels of the file's first audio stream; 0 when it has none (still images never have one). */
+    /** Channels of the file's first audio stream; 0 when it has none (still images never have one), -1 when unreadable. */
     static int audioChannels(String path) {
         if (isImage(path)) {
             return 0;
         }
         String out = run("ffprobe", "-v", "error", "-select_streams", "a:0", "-show_entries", "stream=channels", "-of", "csv=p=0", path);
+        if (out == null) {
+            return -1;
+        }
         try {
             return Integer.parseInt(out.trim());
         } catch (Exception e) {
@@ -65,9 +69,9 @@ final class NvsMediaTool {
      * The ffmpeg command that renders the timeline's audio in [start, end] (µs) to outputPath: a silent stereo bed as long as
      * end, plus each clip with audio trimmed to [trimIn, trimOut], sped up by atempo, scaled by clip × track gain and
      * delayed to its in point; all mixed without normalising, cut from start and encoded (AAC in .m4a).
-     * Progress goes to standard output as key=value lines (out_time_us).
+     * Progress goes to standard output as key=value lines (out_time_us). A clip file that cannot be read fails the job.
      */
-    static List<String> compileCommand(NvsTimeline timeline, long start, long end, String outputPath) {
+    static List<String> compileCommand(NvsTimeline timeline, long start, long end, String outputPath) throws IOException {
         int rate = timeline.audioRes != null && timeline.audioRes.sampleRate > 0 ? timeline.audioRes.sampleRate : 44100;
         List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-v", "error", "-nostdin", "-nostats",
                 "-progress", "pipe:1", "-f", "lavfi", "-t", seconds(end), "-i", "anullsrc=r=" + rate + ":cl=stereo"));
@@ -79,6 +83,9 @@ final class NvsMediaTool {
         for (NvsTrack track : tracks) {
             for (NvsClip clip : track.clips) {
                 int channels = clip.trimOut <= clip.trimIn || clip.inPoint >= end ? 0 : audioChannels(clip.filePath);
+                if (channels < 0) {
+                    throw new IOException("cannot read " + clip.filePath);
+                }
                 if (channels == 0) {
                     continue;
                 }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.util.Hashtable;
 import java.util.List;
@@ -63,7 +64,11 @@ public class NvsStreamingContext {
         return new NvsTimeline(videoRes, audioRes);
     }
 
+    /** A timeline that is playing or compiling is stopped first. */
     public boolean removeTimeline(NvsTimeline timeline) {
+        if (timeline != null && timeline == current) {
+            stop();
+        }
         return timeline != null;
     }
 
@@ -150,6 +155,7 @@ public class NvsStreamingContext {
             compileJob.cancel();
             compileJob = null;
         }
+        state = 0;
         if (playbackCallback != null) {
             playbackCallback.onPlaybackStopped(current);
         }
@@ -250,10 +256,12 @@ public class NvsStreamingContext {
             } catch (Exception e) {
                 ok = false;
             }
-            if (ok) {
+            if (ok && !cancelled) {
                 post(100);
                 post(-1);
             } else {
+                // A cancelled or failed job leaves no file behind.
+                new File(outputPath).delete();
                 post(-2);
             }
         }
