@@ -40,7 +40,7 @@ public class DialogHelper implements LoadingDialogView {
             dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface d, int which) {
-                    // The button has already dismissed the dialog.
+                    // The button dismisses the dialog right after this call.
                     if (callback != null) {
                         callback.onCallback(which, null);
                     }

@@ -29,7 +29,6 @@ public class AudioPlayer {
 
     private static final long POSITION_INTERVAL_MS = 100L;
 
-    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private MediaPlayer player;
     private boolean looping;
@@ -50,8 +49,8 @@ public class AudioPlayer {
         }
     };
 
+    /** The context is not needed by MediaPlayer here. */
     public AudioPlayer(Context context) {
-        this.context = context;
     }
 
     public void setOnPlayCallback(OnPlayCallback onPlayCallback) {
