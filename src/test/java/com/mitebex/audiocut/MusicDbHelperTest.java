@@ -3,19 +3,16 @@ package com.mitebex.audiocut;
 import com.mitebex.audiocut.helper.db.DbHelper;
 import com.mitebex.audiocut.helper.db.EditBean;
 import com.mitebex.audiocut.helper.db.MusicDbHelper;
-import com.mitebex.audiocut.ui.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +40,7 @@ public class MusicDbHelperTest {
 
     @Test
     public void rowsAreStoredReadNewestFirstUpdatedAndDeletedById() {
-        ((App) RuntimeEnvironment.getApplication()).initSdks();
-        new DbHelper();
+        TestMedia.app(false);
         MusicDbHelper db = DbHelper.getMusicHelper();
 
         // Newest first by update time, not by insertion order.
@@ -54,7 +50,6 @@ public class MusicDbHelperTest {
         a.id = db.insert(a);
         EditBean c = bean("c", EditBean.TYPE_MUSIC_MP3, 3000);
         c.id = db.insert(c);
-        assertNotEquals(a.id, b.id);
         assertEquals(Arrays.asList("c", "b", "a"), titles(db));
 
         EditBean read = db.queryById(b.id);

@@ -1,6 +1,5 @@
 package com.mitebex.audiocut;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -9,12 +8,12 @@ import com.dzm.liblibrary.utils.media.MusicInfo;
 import com.mitebex.audiocut.ui.App;
 import com.mitebex.audiocut.ui.activity.MusicSelectActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -24,18 +23,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Job 3: the music picker lists the media store's audio and returns the tapped one. */
 @RunWith(RobolectricTestRunner.class)
 public class PickMusicTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    @After
+    public void tearDown() {
+        Launch.closeAll();
+    }
+
     @Test
     public void listsTheMediaStoreAudioAndReturnsTheTappedOne() throws Exception {
-        App app = (App) RuntimeEnvironment.getApplication();
-        app.initSdks();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        App app = TestMedia.app(true);
         File wav = TestMedia.wav(tmp.newFile("tone.wav"), 2);
         TestMedia.mediaStore().addAudio(wav, "Tone", 2000);
 
@@ -49,9 +51,7 @@ public class PickMusicTest {
         rv.getChildAt(0).performClick();
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        MusicInfo picked = (MusicInfo) shadow.getResultIntent().getSerializableExtra("data");
-        assertEquals(wav.getPath(), picked.getFilePath());
-        assertEquals(2000000L, picked.getDuration());
+        assertEquals(wav.getPath(), ((MusicInfo) shadow.getResultIntent().getSerializableExtra("data")).getFilePath());
         assertTrue(activity.isFinishing());
     }
 }

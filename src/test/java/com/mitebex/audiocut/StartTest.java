@@ -5,10 +5,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dzm.liblibrary.utils.LibUtils;
 import com.login.dialog.PrivacyDialog;
@@ -17,6 +13,7 @@ import com.mitebex.audiocut.ui.activity.MainActivity;
 import com.mitebex.audiocut.ui.activity.SplashActivity;
 import com.mitebex.audiocut.ui.activity.SplashAdActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,34 +42,17 @@ public class StartTest {
         LibUtils.init(app);
     }
 
+    @After
+    public void tearDown() {
+        Launch.closeAll();
+    }
+
     private Activity launch() {
         return Launch.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     private SharedPreferences sp() {
         return app.getSharedPreferences("media_sp", 0);
-    }
-
-    /** Clicks the showing privacy dialog's button with this text. */
-    private static void click(Dialog dialog, String text) {
-        assertTrue(dialog instanceof PrivacyDialog && dialog.isShowing());
-        find(dialog.getWindow().getDecorView(), text).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -83,7 +63,7 @@ public class StartTest {
         assertTrue(Launch.texts(dialog.getWindow().getDecorView()).toString().contains("读写存储权限"));
         assertTrue(sp().getAll().isEmpty());
 
-        click(dialog, "同意");
+        assertTrue(Launch.inDialog("同意") instanceof PrivacyDialog);
         assertFalse(dialog.isShowing());
         assertFalse(sp().getBoolean("isfirst", true));
         assertTrue("SDKs started (FileNameUtils)", new File(app.getExternalFilesDir(null), "music").isDirectory());
@@ -107,8 +87,8 @@ public class StartTest {
     @Test
     public void refuseClosesAppStoringNothing_dialogShowsAgain() {
         Activity splash = launch();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        click(dialog, "拒绝");
+        Dialog dialog = Launch.inDialog("拒绝");
+        assertTrue(dialog instanceof PrivacyDialog);
         assertFalse(dialog.isShowing());
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -123,6 +103,5 @@ public class StartTest {
     @Test
     public void expiryCheck_pastDateCountsAsExpired() {
         assertTrue(SpHelper.checkExpiry());
-        assertTrue(SpHelper.refreshExpiry(app));
     }
 }

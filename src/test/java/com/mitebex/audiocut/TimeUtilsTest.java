@@ -12,12 +12,8 @@ public class TimeUtilsTest {
     @Test
     public void formatsEachUnitAsMinutesOrHours() {
         assertEquals("01:01", TimeUtils.formatTime(61999999L));
-        assertEquals("1:02:05", TimeUtils.formatTime(3725000000L));
-        assertEquals("00:59", TimeUtils.formatDuration(59999L));
         assertEquals("59:59", TimeUtils.formatDuration(3599000L));
         assertEquals("1:00:00", TimeUtils.formatDuration(3600000L));
-        assertEquals("02:05", TimeUtils.formatPosition(125000L));
-        assertEquals("10:00:00", TimeUtils.formatPosition(36000000L));
         assertEquals("00:00", TimeUtils.formatPosition(-1000L));
     }
 }

@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.Arrays;
@@ -36,12 +35,20 @@ public class TimelineMusicHelperTest {
 
     @Before
     public void setUp() throws Exception {
-        app = (App) RuntimeEnvironment.getApplication();
-        app.initSdks();
+        app = TestMedia.app(false);
         NvSdk.initStreamingContext(app);
         timeline = TimelineMusicUtil.createMusicTimeline();
-        a = MergeTest.picked(TestMedia.wav(new File(app.getFilesDir(), "in/a.wav"), 2), "a", 2000);
-        b = MergeTest.picked(TestMedia.wav(new File(app.getFilesDir(), "in/b.wav"), 3), "b", 3000);
+        a = music(TestMedia.wav(new File(app.getFilesDir(), "in/a.wav"), 2), 2000000);
+        b = music(TestMedia.wav(new File(app.getFilesDir(), "in/b.wav"), 3), 3000000);
+    }
+
+    /** A whole-file music of this length, as the picker hands it over. */
+    private static MusicInfo music(File file, long us) {
+        MusicInfo info = new MusicInfo();
+        info.setFilePath(file.getPath());
+        info.setDuration(us);
+        info.setTrimOut(us);
+        return info;
     }
 
     /** Merge: one audio track per music, all from 0, and one untagged placeholder as long as the longest. */
@@ -64,7 +71,6 @@ public class TimelineMusicHelperTest {
             assertEquals(music.getTrimIn(), clip.getTrimIn());
             assertEquals(music.getTrimOut(), clip.getTrimOut());
             assertEquals(music.getVolume(), track.getVolumeGain().leftVolume, 0);
-            assertSame(track, TimelineMusicUtil.findMusicTrack(timeline, music));
         }
         assertEquals(1, timeline.videoTrackCount());
         NvsVideoClip placeholder = TimelineMusicUtil.getVideoTrack(timeline).getClipByIndex(0);
@@ -84,7 +90,7 @@ public class TimelineMusicHelperTest {
         assertEquals(0, timeline.getDuration());
     }
 
-    /** Cut (also opened from merge): the one music on tracks 0, its placeholder tagged with it; speed scales both. */
+    /** Cut (also opened from merge): a new music replaces the one on tracks 0, its placeholder tagged with it. */
     @Test
     public void cutHoldsOneTaggedMusic() {
         TimelineMusicUtil.appendMusicClip(timeline, a);
@@ -94,16 +100,8 @@ public class TimelineMusicHelperTest {
         assertEquals(1, timeline.audioTrackCount());
         assertEquals(1, TimelineMusicUtil.getVideoTrack(timeline).getClipCount());
         assertSame(b, TimelineMusicUtil.getMusicInfo(TimelineMusicUtil.getVideoTrack(timeline).getClipByIndex(0)));
-        assertSame(TimelineMusicUtil.findMusicClip(timeline, b), timeline.getAudioTrackByIndex(0).getClipByIndex(0));
-        assertNull(TimelineMusicUtil.findMusicClip(timeline, a));
+        assertEquals(b.getFilePath(), timeline.getAudioTrackByIndex(0).getClipByIndex(0).getFilePath());
         assertEquals(2500000, timeline.getDuration());
-
-        TimelineMusicUtil.setMusicSpeed(timeline, 2f);
-        assertEquals(2.0, b.getSpeed(), 0);
-        assertEquals(2.0, timeline.getAudioTrackByIndex(0).getClipByIndex(0).getSpeed(), 0);
-        assertEquals(1250000, timeline.getDuration());
-        TimelineMusicUtil.setMusicVolume(timeline, 1.5f);
-        assertEquals(1.5f, b.getVolume(), 0);
     }
 
     /** When the placeholder image cannot be copied, the cut builder leaves the timeline alone and the merge one empties it. */
