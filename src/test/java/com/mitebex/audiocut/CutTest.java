@@ -132,7 +132,7 @@ public class CutTest {
     }
 
     @Test
-    public void inOutPointsKeepTheirOrderAndMinimumAndSeekBarsChangeTheTimeline() {
+    public void inOutPointsKeepTheirOrderAndMinimumAndSeekBarsChangeTheTimeline() throws Exception {
         // Out at the playhead, at least 40 000 µs after the in point.
         cut.seekTimeline(20000);
         Launch.click(funs, R.id.tv_setright);
@@ -149,6 +149,8 @@ public class CutTest {
         Launch.click(funs, R.id.tv_setright);
         assertEquals("裁剪结束位置不能小于起始位置", ShadowToast.getTextOfLatestToast());
         assertEquals(2000000, fine.getOutPoint());
+        Launch.click(funs, R.id.tv_setleft);
+        assertEquals(1000000, fine.getInPoint());
 
         touchEnd(R.id.seek_voice);
         assertEquals("200%", ((TextView) funs.findViewById(R.id.tv_voice)).getText().toString());
@@ -156,10 +158,24 @@ public class CutTest {
         // Speed x2 halves the timeline and the in/out points; playing on stops at the new end.
         touchEnd(R.id.seek_speed);
         assertEquals("X2.0", ((TextView) funs.findViewById(R.id.tv_speed)).getText().toString());
-        assertEquals(980000, fine.getInPoint());
+        assertEquals(500000, fine.getInPoint());
         assertEquals(1000000, fine.getOutPoint());
         TestMedia.idle(3000);
         assertEquals(2000000, cut.getTimelineCurrentPosition());
+        // A second change, X2 to X1.5, keeps the markers on 1 s to 2 s of the music, and the save
+        // is as long as the range between them.
+        SeekBar speed = funs.findViewById(R.id.seek_speed);
+        float x = speed.getPaddingLeft() + 0.75f * (speed.getWidth() - speed.getPaddingLeft() - speed.getPaddingRight());
+        Launch.touch(speed, MotionEvent.ACTION_DOWN, x);
+        Launch.touch(speed, MotionEvent.ACTION_UP, x);
+        TestMedia.idle();
+        assertEquals("X1.5", ((TextView) funs.findViewById(R.id.tv_speed)).getText().toString());
+        assertEquals(666667, fine.getInPoint(), 1);
+        assertEquals(1333333, fine.getOutPoint(), 1);
+        Launch.click(funs, R.id.tvSave);
+        File out = TestMedia.rename("faster");
+        TestMedia.waitUntil(funs::isFinishing);
+        assertEquals(0.667, TestMedia.seconds(out), 0.1);
     }
 
     @Test

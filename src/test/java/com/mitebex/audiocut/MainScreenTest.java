@@ -79,7 +79,7 @@ public class MainScreenTest {
         Launch.click(main, R.id.ivTabFuns);
         open(R.id.rvFuns, 2, MusicVideoSelectActivity.class, 6, app.getString(R.string.app_video_local_all));
         assertFalse(panelShown());
-        open(R.id.rvMainFuns, 1, FunsActivity.class, 2, "音频拼接");
+        open(R.id.rvMainFuns, 1, FunsActivity.class, 2, "音频混音");
 
         main.onBackPressed();
         assertTrue(main.isFinishing());

@@ -40,7 +40,7 @@ public class FunsHelper {
     public static String getTitle(int type) {
         switch (type) {
             case 2:
-                return "音频拼接";
+                return "音频混音";
             case 6:
                 return "音频提取";
             case 1:
@@ -52,7 +52,7 @@ public class FunsHelper {
     public static String getDesc(int type) {
         switch (type) {
             case 2:
-                return "把多段音频拼接成一段";
+                return "把多段音频叠加混合成一段";
             case 6:
                 return "从视频中提取出声音";
             case 1:

@@ -11,7 +11,6 @@ import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsTimeline;
 import com.meicam.sdk.NvsTimelineAnimatedSticker;
 import com.meicam.sdk.NvsTimelineCaption;
-import com.meicam.sdk.NvsTrack;
 import com.meicam.sdk.NvsVideoClip;
 import com.meicam.sdk.NvsVideoFx;
 import com.meicam.sdk.NvsVideoTrack;
@@ -637,21 +636,5 @@ public class TimelineUtil2 {
 
     public static void refreshPipClipTimes(NvsTimeline timeline, PictureToPictureClipInfo mPipClip, ClipInfo clipInfo) {
         TimeLineRefreshHelper.refreshPictureClip(timeline, mPipClip, clipInfo);
-    }
-
-    /**
-     * Puts the clips on the main video track in list order, as addClipsToTimeline does: the track
-     * is emptied first and gets TimelineData's origin video volume as its gain.
-     */
-    public static void resetTracks(NvsTimeline timeline, ArrayList<ClipInfo> clipInfos) {
-        addClipsToTimeline(timeline, clipInfos);
-    }
-
-    /**
-     * The main video track, the one resetTracks fills (appended and tagged when the timeline has
-     * none yet).
-     */
-    public static NvsTrack getFirstTrack(NvsTimeline timeline) {
-        return getPipTrack(timeline);
     }
 }

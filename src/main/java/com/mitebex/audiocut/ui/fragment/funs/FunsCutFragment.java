@@ -38,6 +38,8 @@ public class FunsCutFragment extends BaseFunsFragment {
     private boolean isToMerge;
     private int infoCode;
     private MusicInfo mMusicInfo;
+    // The speed the in/out points were set at.
+    private float mSpeed = 1;
 
     @Override
     protected void initClick() {
@@ -86,9 +88,10 @@ public class FunsCutFragment extends BaseFunsFragment {
                 if (speed == 0)speed=0.1f;
                 long[] inpointOutpoint = musicCutFine.getInpointOutpoint();
                 musicCutFine.setTimeline(mTimeline);
-                // Existing in/out points are divided by the new speed. Example: in 2,000,000 at
-                // speed 2.0 becomes 1,000,000.
-                musicCutFine.setInOutPoints((long) (inpointOutpoint[0]/speed), (long) (inpointOutpoint[1]/speed), true);
+                // Existing in/out points are scaled by old speed / new speed, so they keep their
+                // place in the music. Example: in 2,000,000 at X1 becomes 1,000,000 at X2.
+                musicCutFine.setInOutPoints((long) (inpointOutpoint[0] * mSpeed / speed), (long) (inpointOutpoint[1] * mSpeed / speed), true);
+                mSpeed = speed;
                 playMusci(getTimelineCurrentPosition(), mTimeline.getDuration());
             }
         });
