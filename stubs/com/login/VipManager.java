@@ -3,6 +3,7 @@
 package com.login;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.login.dialog.ShiYongCallback;
 
@@ -29,8 +30,14 @@ public class VipManager {
         vip = isVip;
     }
 
-    /** Returns true when VIP is required (the user is not VIP); never calls callback.onTrial(). */
+    /**
+     * Returns true when VIP is required (the user is not VIP), and then tells the user so; never
+     * calls callback.onTrial().
+     */
     public boolean checkVip(Context context, ShiYongCallback callback) {
+        if (!vip) {
+            Toast.makeText(context, "导出需要开通VIP", Toast.LENGTH_SHORT).show();
+        }
         return !vip;
     }
 }

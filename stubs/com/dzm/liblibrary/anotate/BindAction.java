@@ -8,7 +8,7 @@ import java.lang.annotation.Target;
 
 /**
  * A title bar above the content. Resource ids; 0 = not given (no title, dark title colour, white
- * background, the library's own back arrow).
+ * background, the word 返回 alone as the back control).
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)

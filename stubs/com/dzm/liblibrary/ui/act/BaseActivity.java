@@ -4,10 +4,6 @@ package com.dzm.liblibrary.ui.act;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.Path;
-import android.graphics.drawable.ShapeDrawable;
-import android.graphics.drawable.shapes.PathShape;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
@@ -17,7 +13,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -114,7 +109,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         }
     }
 
-    /** A vertical layout: a title bar (back image → leftClick(), title) above the content. */
+    /** A vertical layout: a title bar (back "返回" → leftClick(), title) above the content. */
     private View withActionBar(BindAction action, View content) {
         int titleColor = action.actionTitleColor() != 0 ? ContextCompat.getColor(this, action.actionTitleColor()) : 0xFF333333;
         LinearLayout root = new LinearLayout(this);
@@ -124,33 +119,23 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         bar.setBackgroundColor(action.actionBackground() != 0 ? ContextCompat.getColor(this, action.actionBackground()) : Color.WHITE);
         int barHeight = ResourceUtils.dp2px(48);
 
-        ImageView back = new ImageView(this);
+        // The word "返回" in the title colour, with actionBackImage beside it when one is given.
+        TextView back = new TextView(this);
         int padding = ResourceUtils.dp2px(12);
-        back.setPadding(padding, padding, padding, padding);
-        if (action.actionBackImage() != 0) {
-            back.setImageResource(action.actionBackImage());
-        } else {
-            // A plain "<" arrow in the title colour.
-            Path path = new Path();
-            path.moveTo(15, 4);
-            path.lineTo(7, 12);
-            path.lineTo(15, 20);
-            ShapeDrawable arrow = new ShapeDrawable(new PathShape(path, 24, 24));
-            arrow.getPaint().setStyle(Paint.Style.STROKE);
-            arrow.getPaint().setStrokeWidth(2);
-            arrow.getPaint().setAntiAlias(true);
-            arrow.getPaint().setColor(titleColor);
-            arrow.setIntrinsicWidth(ResourceUtils.dp2px(24));
-            arrow.setIntrinsicHeight(ResourceUtils.dp2px(24));
-            back.setImageDrawable(arrow);
-        }
+        back.setPadding(padding, 0, padding, 0);
+        back.setGravity(Gravity.CENTER_VERTICAL);
+        back.setText("返回");
+        back.setTextColor(titleColor);
+        back.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        back.setCompoundDrawablesWithIntrinsicBounds(action.actionBackImage(), 0, 0, 0);
+        back.setCompoundDrawablePadding(ResourceUtils.dp2px(4));
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 leftClick();
             }
         });
-        bar.addView(back, new FrameLayout.LayoutParams(barHeight, barHeight, Gravity.START | Gravity.CENTER_VERTICAL));
+        bar.addView(back, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, barHeight, Gravity.START | Gravity.CENTER_VERTICAL));
 
         actionTitleView = new TextView(this);
         actionTitleView.setTextColor(titleColor);
@@ -179,7 +164,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     protected void initData() {
     }
 
-    /** The title bar's back image; closes the screen. */
+    /** The title bar's back control; closes the screen. */
     protected void leftClick() {
         finish();
     }

@@ -1,6 +1,10 @@
 // Stand-in for the maker's base library com.dzm.liblibrary (not the real library): only what the app calls.
 package com.dzm.liblibrary.utils.media;
 
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Handler;
@@ -9,7 +13,8 @@ import android.os.Looper;
 /**
  * Plays one file with android.media.MediaPlayer. Times in ms. Use it from the main thread; every
  * callback comes there. A path that cannot be prepared leaves no player: the other calls then do
- * nothing and getDuration() is 0.
+ * nothing and getDuration() is 0. A player made with an Activity that is a LifecycleOwner is
+ * released when that Activity is destroyed.
  */
 public class AudioPlayer {
 
@@ -18,7 +23,10 @@ public class AudioPlayer {
 
         void onMusicStop();
 
-        /** About every 100 ms while playing, only when the duration is known (> 0). */
+        /**
+         * Position 0 once prepared, about every 100 ms while playing, and the end position on
+         * completion; only when the duration is known (> 0).
+         */
         void positionCallback(int position, int duration);
     }
 
@@ -49,8 +57,15 @@ public class AudioPlayer {
         }
     };
 
-    /** The context is not needed by MediaPlayer here. */
     public AudioPlayer(Context context) {
+        if (context instanceof LifecycleOwner) {
+            ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleObserver() {
+                @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+                void onDestroy() {
+                    release();
+                }
+            });
+        }
     }
 
     public void setOnPlayCallback(OnPlayCallback onPlayCallback) {
@@ -68,7 +83,10 @@ public class AudioPlayer {
         }
     }
 
-    /** Prepares path synchronously (releasing any earlier file), fires onPrepare, then plays when autoPlay. */
+    /**
+     * Prepares path synchronously (releasing any earlier file), fires onPrepare and position 0,
+     * then plays when autoPlay.
+     */
     public void prepare(String path, boolean autoPlay) {
         release();
         MediaPlayer mp = new MediaPlayer();
@@ -86,6 +104,9 @@ public class AudioPlayer {
             public void onCompletion(MediaPlayer mediaPlayer) {
                 handler.removeCallbacks(positionTask);
                 if (onPlayCallback != null) {
+                    if (mediaPlayer.getDuration() > 0) {
+                        onPlayCallback.positionCallback(mediaPlayer.getDuration(), mediaPlayer.getDuration());
+                    }
                     onPlayCallback.onMusicStop();
                 }
             }
@@ -93,6 +114,9 @@ public class AudioPlayer {
         player = mp;
         if (onPrepareCallback != null) {
             onPrepareCallback.onPrepare();
+        }
+        if (mp.getDuration() > 0 && onPlayCallback != null) {
+            onPlayCallback.positionCallback(0, mp.getDuration());
         }
         if (autoPlay) {
             start();
