@@ -3,8 +3,6 @@ package com.mitebex.audiocut;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.MotionEvent;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dzm.liblibrary.utils.media.MusicInfo;
@@ -64,11 +62,9 @@ public class CutTest {
         return cut.getTimelineCurrentPosition();
     }
 
-    /** A finger put down and lifted at the right end of the bar. */
-    private void touchEnd(int bar) {
-        SeekBar seekBar = funs.findViewById(bar);
-        Launch.touch(seekBar, MotionEvent.ACTION_DOWN, seekBar.getWidth() - 1);
-        Launch.touch(seekBar, MotionEvent.ACTION_UP, seekBar.getWidth() - 1);
+    /** A finger put down and lifted at this fraction of the bar. */
+    private void touch(int bar, float fraction) {
+        Launch.tap(funs.findViewById(bar), fraction);
         TestMedia.idle();
     }
 
@@ -152,11 +148,11 @@ public class CutTest {
         Launch.click(funs, R.id.tv_setleft);
         assertEquals(1000000, fine.getInPoint());
 
-        touchEnd(R.id.seek_voice);
+        touch(R.id.seek_voice, 1);
         assertEquals("200%", ((TextView) funs.findViewById(R.id.tv_voice)).getText().toString());
         assertEquals(2.0f, music.getVolume(), 0);
         // Speed x2 halves the timeline and the in/out points; playing on stops at the new end.
-        touchEnd(R.id.seek_speed);
+        touch(R.id.seek_speed, 1);
         assertEquals("X2.0", ((TextView) funs.findViewById(R.id.tv_speed)).getText().toString());
         assertEquals(500000, fine.getInPoint());
         assertEquals(1000000, fine.getOutPoint());
@@ -164,11 +160,7 @@ public class CutTest {
         assertEquals(2000000, cut.getTimelineCurrentPosition());
         // A second change, X2 to X1.5, keeps the markers on 1 s to 2 s of the music, and the save
         // is as long as the range between them.
-        SeekBar speed = funs.findViewById(R.id.seek_speed);
-        float x = speed.getPaddingLeft() + 0.75f * (speed.getWidth() - speed.getPaddingLeft() - speed.getPaddingRight());
-        Launch.touch(speed, MotionEvent.ACTION_DOWN, x);
-        Launch.touch(speed, MotionEvent.ACTION_UP, x);
-        TestMedia.idle();
+        touch(R.id.seek_speed, 0.75f);
         assertEquals("X1.5", ((TextView) funs.findViewById(R.id.tv_speed)).getText().toString());
         assertEquals(666667, fine.getInPoint(), 1);
         assertEquals(1333333, fine.getOutPoint(), 1);

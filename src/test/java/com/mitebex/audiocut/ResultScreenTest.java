@@ -2,7 +2,6 @@ package com.mitebex.audiocut;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -57,9 +56,7 @@ public class ResultScreenTest {
         assertEquals(paused, seek.getProgress());
 
         // A touch at three quarters of the bar seeks to about 3 s; playing on shows it.
-        float x = seek.getPaddingLeft() + 0.75f * (seek.getWidth() - seek.getPaddingLeft() - seek.getPaddingRight());
-        Launch.touch(seek, MotionEvent.ACTION_DOWN, x);
-        Launch.touch(seek, MotionEvent.ACTION_UP, x);
+        Launch.tap(seek, 0.75f);
         assertEquals("00:03", cur.getText().toString());
         play.performClick();
         TestMedia.idle(200);
