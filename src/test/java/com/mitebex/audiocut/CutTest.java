@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -168,6 +169,18 @@ public class CutTest {
         File out = TestMedia.rename("faster");
         TestMedia.waitUntil(funs::isFinishing);
         assertEquals(0.667, TestMedia.seconds(out), 0.1);
+    }
+
+    /** Leaving the screen while it plays stops the playback and lets go of the screen-on lock. */
+    @Test
+    public void leavingWhilePlayingStopsAndReleasesTheScreen() {
+        Launch.click(funs, R.id.llStart);
+        TestMedia.idle(200);
+        assertTrue(cut.isPlay());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        Launch.controller(funs).pause().stop().destroy();
+        assertFalse(cut.isPlay());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

@@ -78,4 +78,18 @@ public class ResultScreenTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** Opened without a work, or for a deleted one, the screen goes straight home. */
+    @Test
+    public void withoutItsWorkLeadsHome() throws Exception {
+        App app = TestMedia.app(false);
+        EditBean bean = TestMedia.work("gone", EditBean.TYPE_MUSIC_DAT, 1, 0);
+        DbHelper.getMusicHelper().delete(bean);
+        for (Intent intent : new Intent[]{new Intent(app, MusicEditorOverActivity.class),
+                new Intent(app, MusicEditorOverActivity.class).putExtra("data", bean)}) {
+            Activity activity = Launch.start(intent);
+            assertEquals(MainActivity.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
 }

@@ -46,6 +46,8 @@ public class MusicEditorOverActivity extends BaseActivity implements AudioPlayer
 
     @Override
     protected void initClick() {
+        // Without a work, initView only left for MainActivity and bound no views.
+        if (editBean==null) return;
         setOnClickListener(R.id.batch_action_back);
         setOnClickListener(batch_action_right);
         setOnClickListener(iv_play);
@@ -68,6 +70,7 @@ public class MusicEditorOverActivity extends BaseActivity implements AudioPlayer
 
     @Override
     protected void initData() {
+        if (editBean==null) return;
         audioPlayer=new AudioPlayer(this);
         //设置播放回调
         audioPlayer.setOnPlayCallback(this);
@@ -83,7 +86,7 @@ public class MusicEditorOverActivity extends BaseActivity implements AudioPlayer
 
 
         // Without a bean in the intent, or when its row no longer exists, it jumps to MainActivity
-        // and skips view setup.
+        // and skips view setup, and initClick and initData skip theirs.
         EditBean tmpBean= (EditBean) getIntent().getSerializableExtra("data");
         if (tmpBean==null){
             rightClick();

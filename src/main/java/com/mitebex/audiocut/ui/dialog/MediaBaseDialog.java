@@ -158,7 +158,7 @@ public class MediaBaseDialog extends Dialog {
             this.leftButton.setVisibility(View.VISIBLE);
             this.leftButton.setText(this.leftButtonText);
             // The default of 0 leaves the text color from the layout.
-            if (this.leftTextColor > 0) {
+            if (this.leftTextColor != 0) {
                 this.leftButton.setTextColor(this.leftTextColor);
             }
 
@@ -181,7 +181,7 @@ public class MediaBaseDialog extends Dialog {
         } else {
             this.rightButton.setVisibility(View.VISIBLE);
             this.rightButton.setText(this.rightButtonText);
-            if (this.rightTextColor > 0) {
+            if (this.rightTextColor != 0) {
                 this.rightButton.setTextColor(this.rightTextColor);
             }
 

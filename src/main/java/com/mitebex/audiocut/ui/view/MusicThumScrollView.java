@@ -197,12 +197,15 @@ public class MusicThumScrollView extends RelativeLayout {
 
             double speed = clip.getSpeed();
             MusicInfo info = TimelineMusicUtil.getMusicInfo(clip);
-            if (info == null) {
-                // A clip without music info gets a thumbnail but no label.
-                continue;
-            }
             MusicThumTxtView txtView = new MusicThumTxtView(getContext());
-            txtView.setVBackgroundColor(Color.parseColor(info.getBackColor()));
+            if (info == null) {
+                // A clip without music info gets a thumbnail and a blank, hidden label of its
+                // width, so the later labels stay in line.
+                txtView.setVisibility(INVISIBLE);
+            } else {
+                txtView.setVBackgroundColor(Color.parseColor(info.getBackColor()));
+                txtView.setMusicTxt(info.getTitle());
+            }
             LinearLayout.LayoutParams labelParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             // Label widths add up to the clip widths so labels line up with the thumbnails: the
             // first is w−g/2, each middle one g+(w−g)=w, and the last g+(w−g/2).
@@ -218,7 +221,6 @@ public class MusicThumScrollView extends RelativeLayout {
                 labelParam.width = (int) ((clip.getTrimOut() - clip.getTrimIn()) / speed * pixelPerMicrosecond) - clipGap;
             }
 
-            txtView.setMusicTxt(info.getTitle());
             labelContainer.addView(txtView, labelParam);
         }
         sequenceView.setThumbnailImageFillMode(1);

@@ -62,6 +62,7 @@ public class VideoThumbnailView extends BaseThumbView {
                 if (clip == null) {
                     continue;
                 }
+                desc = new NvsMultiThumbnailSequenceView.ThumbnailSequenceDesc();
                 desc.mediaFilePath = clip.getFilePath();
                 desc.trimIn = clip.getTrimIn();
                 desc.trimOut = clip.getTrimOut();
@@ -76,8 +77,10 @@ public class VideoThumbnailView extends BaseThumbView {
         thumbnailView.setThumbnailImageFillMode(1);
         thumbnailView.setThumbnailSequenceDescArray(sequenceDescArray);
         // The whole track is fitted to the screen width. Example: 1080 px over 10,000,000 µs gives
-        // 1.08e-4 px/µs, or 108 px per second.
-        thumbnailView.setPixelPerMicrosecond((double) ResourceUtils.getScreenWidth() / duration);
+        // 1.08e-4 px/µs, or 108 px per second. A track with no length keeps the scale it had.
+        if (duration > 0) {
+            thumbnailView.setPixelPerMicrosecond((double) ResourceUtils.getScreenWidth() / duration);
+        }
         thumbnailView.setScrollEnabled(false);
 
         currentTimeline = timeline;
@@ -126,6 +129,7 @@ public class VideoThumbnailView extends BaseThumbView {
                 if (clip == null) {
                     continue;
                 }
+                desc = new NvsMultiThumbnailSequenceView.ThumbnailSequenceDesc();
                 desc.mediaFilePath = clip.getFilePath();
                 desc.trimIn = clip.getTrimIn();
                 desc.trimOut = clip.getTrimOut();
@@ -138,7 +142,9 @@ public class VideoThumbnailView extends BaseThumbView {
         }
         thumbnailView.setThumbnailImageFillMode(1);
         thumbnailView.setThumbnailSequenceDescArray(sequenceDescArray);
-        thumbnailView.setPixelPerMicrosecond((double) ResourceUtils.getScreenWidth() / duration);
+        if (duration > 0) {
+            thumbnailView.setPixelPerMicrosecond((double) ResourceUtils.getScreenWidth() / duration);
+        }
         thumbnailView.setScrollEnabled(false);
 
         currentTimeline = timeline;

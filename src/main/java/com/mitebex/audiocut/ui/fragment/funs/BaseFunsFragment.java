@@ -253,6 +253,10 @@ public abstract class BaseFunsFragment extends BaseFragment implements NvsStream
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Callbacks already stopped at onPause, so playback is stopped and the screen lock let
+        // go here.
+        stopEngine();
+        keepScreenOn(mContext, false);
         TimelineUtil2.removeAllAudioTracks(mTimeline);
     }
 

@@ -185,15 +185,18 @@ public class FunsCutFragment extends BaseFunsFragment {
 
     @Override
     public void onPlayStart() {
-        // Mirrors engine state into the cut view and the play button, which onClick reads.
+        // Mirrors engine state into the cut view and the play button's state and label, which
+        // onClick reads.
         musicCutFine.setIsSeekTimeline(false);
         llStart.setSelected(true);
+        tv_start.setText("暂停");
     }
 
     @Override
     public void onPlayStop() {
         musicCutFine.setIsSeekTimeline(true);
         llStart.setSelected(false);
+        tv_start.setText("试听");
     }
 
     @Override
