@@ -73,8 +73,8 @@ public class ConvertFile extends BaseConvert {
         if (file.exists()) {
             file.delete();
         }
-        convertConfig.convertStart = microsToSeconds(clip.getTrimOut());
-        convertConfig.convertEnd = microsToSeconds(clip.getTrimIn());
+        convertConfig.convertStart = microsToSeconds(clip.getTrimIn());
+        convertConfig.convertEnd = microsToSeconds(clip.getTrimOut());
         convertConfig.gopsize = 5;
         // A negative Open result returns false, so the base class reports failure.
         if (convertProcess.Open(dstFile, dstFilePath, convertConfig) < 0) {

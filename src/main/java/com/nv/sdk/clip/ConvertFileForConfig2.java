@@ -49,10 +49,11 @@ public class ConvertFileForConfig2 implements NvsMediaFileConvertor.MeidaFileCon
     }
 
     private void cancelTask() {
-        // Cancelling also deletes the partial output file. Afterwards stopped is set, so any late
-        // result is ignored.
+        // Cancelling also releases the convertor and deletes the partial output file. Afterwards
+        // stopped is set, so any late result is ignored.
         if (convertor != null) {
             convertor.cancelTask(taskId);
+            convertor.release();
             convertor = null;
             if (!TextUtils.isEmpty(outputPath)) {
                 File outFile = new File(outputPath);
@@ -157,9 +158,11 @@ public class ConvertFileForConfig2 implements NvsMediaFileConvertor.MeidaFileCon
     }
 
     public void start2() {
-        // Ignored while converting. Each call creates a new thread and handler.
+        // Ignored while converting. Each call creates a new thread and handler, and ends the
+        // previous conversion's thread.
         if (converting) return;
         stopped = false;
+        if (convertThread != null) convertThread.quit();
         convertThread = new ConvertThread("convert thread");
         convertThread.start();
         handler = new Handler(convertThread.getLooper()) {

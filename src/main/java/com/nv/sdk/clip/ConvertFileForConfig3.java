@@ -37,12 +37,14 @@ public class ConvertFileForConfig3 implements NvsMediaFileConvertor.MeidaFileCon
 
 
     /**
-     * Runs on the convert thread. It cancels the running task and deletes any partial output file.
+     * Runs on the convert thread. It cancels the running task, releases the convertor and deletes
+     * any partial output file.
      * Setting cancelled afterwards keeps a late onFinish from reaching the callback.
      */
     private void cancelConvert() {
         if (convertor != null) {
             convertor.cancelTask(taskId);
+            convertor.release();
             convertor = null;
             if (!TextUtils.isEmpty(outputPath)) {
                 File file = new File(outputPath);
@@ -91,6 +93,7 @@ public class ConvertFileForConfig3 implements NvsMediaFileConvertor.MeidaFileCon
         if (convertor == null) {
             convertor = new NvsMediaFileConvertor();
         }
+        convertor.setMeidaFileConvertorCallback(this, null);
         // taskId is kept so cancelConvert can cancel this exact task. The trim range is whatever
         // setTrimIn and setTrimOut last stored.
         taskId = convertor.convertMeidaFile(sourcePath, outputPath,
@@ -201,10 +204,11 @@ public class ConvertFileForConfig3 implements NvsMediaFileConvertor.MeidaFileCon
     }
 
     public void start3() {
-        // Only one conversion runs at a time. Resetting cancelled lets this run's result be
-        // delivered.
+        // Only one conversion runs at a time, on a new thread that replaces the previous one.
+        // Resetting cancelled lets this run's result be delivered.
         if (converting) return;
         cancelled = false;
+        if (convertThread != null) convertThread.quit();
         convertThread = new ConvertThread("convert thread");
         convertThread.start();
 

@@ -129,8 +129,8 @@ public class ConvertFils extends BaseConvert {
             return true;
         }
 
-        convertConfig.convertStart = microsToSeconds(clip.getTrimOut());
-        convertConfig.convertEnd = microsToSeconds(clip.getTrimIn());
+        convertConfig.convertStart = microsToSeconds(clip.getTrimIn());
+        convertConfig.convertEnd = microsToSeconds(clip.getTrimOut());
         convertConfig.gopsize = 5;
         // A negative Open result fails this clip without calling onConvertFinished.
         if (convertProcess.Open(oriPath, imgPath, convertConfig) < 0) {

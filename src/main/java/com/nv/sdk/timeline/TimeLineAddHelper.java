@@ -427,7 +427,7 @@ class TimeLineAddHelper {
                             audioClip.setFadeInDuration(musicInfo.getFadeInDuration());
                         }
                         if (musicInfo.isHasFadeOut()) {
-                            audioClip.setFadeOutDuration(musicInfo.getFadeOutDuration());
+                            ((NvsAudioClip) obj).setFadeOutDuration(musicInfo.getFadeOutDuration());
                         }
                     }
                 }
@@ -447,7 +447,7 @@ class TimeLineAddHelper {
                     audioClip.setFadeInDuration(musicInfo.getFadeInDuration());
                 }
                 if (musicInfo.isHasFadeOut()) {
-                    audioClip.setFadeOutDuration(musicInfo.getFadeOutDuration());
+                    ((NvsAudioClip) obj).setFadeOutDuration(musicInfo.getFadeOutDuration());
                 }
             }
         }
@@ -512,7 +512,7 @@ class TimeLineAddHelper {
                             audioClip.setFadeInDuration(musicInfo.getFadeInDuration());
                         }
                         if (musicInfo.isHasFadeOut()) {
-                            audioClip.setFadeOutDuration(musicInfo.getFadeOutDuration());
+                            ((NvsAudioClip) obj).setFadeOutDuration(musicInfo.getFadeOutDuration());
                         }
                     }
                 }
@@ -528,7 +528,7 @@ class TimeLineAddHelper {
                     audioClip.setFadeInDuration(musicInfo.getFadeInDuration());
                 }
                 if (musicInfo.isHasFadeOut()) {
-                    audioClip.setFadeOutDuration(musicInfo.getFadeOutDuration());
+                    ((NvsAudioClip) obj).setFadeOutDuration(musicInfo.getFadeOutDuration());
                 }
             }
         }

@@ -226,14 +226,14 @@ class TimeLineHelper {
         if (backTrack == null) {
             return null;
         }
-        int duration = 0;
+        long duration = 0;
         int count = backTrack.getClipCount();
         for (int i = 0; i < count; i++) {
             NvsVideoClip backClip = backTrack.getClipByIndex(i);
             if (backClip == null) {
                 continue;
             }
-            duration = (int) (duration + (backClip.getOutPoint() - backClip.getInPoint()));
+            duration = duration + (backClip.getOutPoint() - backClip.getInPoint());
             if (duration >= position) {
                 return backClip;
             }
@@ -289,14 +289,14 @@ class TimeLineHelper {
         if (videoTrack == null) {
             return null;
         }
-        int duration = 0;
+        long duration = 0;
         int count = videoTrack.getClipCount();
         for (int i = 0; i < count; i++) {
             NvsVideoClip videoClip = videoTrack.getClipByIndex(i);
             if (videoClip == null) {
                 continue;
             }
-            duration = (int) (duration + (videoClip.getOutPoint() - videoClip.getInPoint()));
+            duration = duration + (videoClip.getOutPoint() - videoClip.getInPoint());
             if (duration >= position) {
                 return TimeLineAttachment.getClipInfo(videoClip);
             }
@@ -329,14 +329,14 @@ class TimeLineHelper {
             if (position < offset) {
                 clipInfo = TimeLineAttachment.getClipInfo(videoClip);
                 delta = position - offset;
-                delta -= videoClip.getOutPoint() - videoClip.getInPoint();
+                delta += videoClip.getOutPoint() - videoClip.getInPoint();
                 break;
             }
         }
         if (clipInfo == null) {
             return null;
         }
-        // copy of the found clip trimmed to a 40 ms slice
+        // copy of the found clip trimmed to the 40 ms slice from position (delta equals position)
         ClipInfo info = new ClipInfo();
         info.setFilePath(clipInfo.getFilePath());
         info.changeTrimIn(delta);
@@ -609,14 +609,14 @@ class TimeLineHelper {
         if (mainTrack == null) {
             return null;
         }
-        int duration = 0;
+        long duration = 0;
         int count = mainTrack.getClipCount();
         for (int i = 0; i < count; i++) {
             NvsVideoClip mainClip = mainTrack.getClipByIndex(i);
             if (mainClip == null) {
                 continue;
             }
-            duration = (int) (duration + (mainClip.getOutPoint() - mainClip.getInPoint()));
+            duration = duration + (mainClip.getOutPoint() - mainClip.getInPoint());
             if (duration >= position) {
                 return mainClip;
             }

@@ -459,7 +459,7 @@ class TimeLineRefreshHelper {
                             NvsVideoFx fx = clip.getFxByIndex(i1);
                             if (fx != null) {
                                 String fxName = fx.getBuiltinVideoFxName();
-                                if (fxName.compareTo("Transform 2D") == 0) {
+                                if (TextUtils.equals(fxName, "Transform 2D")) {
                                     resultFx = fx;
                                     break;
                                 }
@@ -1088,7 +1088,7 @@ class TimeLineRefreshHelper {
                 NvsVideoFx fx1 = clip.getFxByIndex(i1);
                 if (fx1 != null) {
                     String fxName = fx1.getBuiltinVideoFxName();
-                    if (fxName.compareTo("Transform 2D") == 0) {
+                    if (TextUtils.equals(fxName, "Transform 2D")) {
                         fx = fx1;
                         break;
                     }

@@ -121,10 +121,10 @@ class TimeLineRemoveHelper {
             String fxName = nvVideoFx.getBuiltinVideoFxName();
             Log.e("===>", "fx name: " + fxName);
             // Only these four built-in effects survive. Every other effect on the clip is removed.
-            if (!fxName.equals("Color Property") &&
-                    !fxName.equals("Vignette") &&
-                    !fxName.equals("Sharpen") &&
-                    !fxName.equals("Transform 2D")) {
+            if (!TextUtils.equals(fxName, "Color Property") &&
+                    !TextUtils.equals(fxName, "Vignette") &&
+                    !TextUtils.equals(fxName, "Sharpen") &&
+                    !TextUtils.equals(fxName, "Transform 2D")) {
                 // Removing at i shifts the later effects down by one, so the count drops and i
                 // steps back to re-check the same slot. With effects [A, B, C] where B is removed,
                 // C moves to index 1 and is checked on the next pass.

@@ -56,6 +56,14 @@ public class WaterMarkItemData {
         return super.equals(anObject);
     }
 
+    /**
+     * From the name alone, as equals compares, so equal items land in the same hash bucket.
+     */
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(name);
+    }
+
     public String getIconPath() {
         return iconPath == null ? "" : iconPath;
     }

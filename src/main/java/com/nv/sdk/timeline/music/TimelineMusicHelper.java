@@ -683,8 +683,8 @@ class TimelineMusicHelper {
     }
 
     /**
-     * Removes the clips on tracks 0 whose MusicInfo is this same object. The timeline must not be
-     * null.
+     * Removes the clips on tracks 0 whose MusicInfo is this same object, from the last back, so a
+     * removal shifts no clip still to be checked. The timeline must not be null.
      */
     static void removeMusicClips(NvsTimeline timeline, MusicInfo music) {
         NvsVideoTrack vtrack = timeline.getVideoTrackByIndex(0);
@@ -698,7 +698,7 @@ class TimelineMusicHelper {
         int atrackClipCount = atrack.getClipCount();
         int vtrackClipCount = vtrack.getClipCount();
 
-        for (int i = 0; i < vtrackClipCount; i++) {
+        for (int i = vtrackClipCount - 1; i >= 0; i--) {
             NvsObject object = vtrack.getClipByIndex(i);
             if (null == object) {
                 continue;
@@ -715,7 +715,7 @@ class TimelineMusicHelper {
 
         }
 
-        for (int i = 0; i < atrackClipCount; i++) {
+        for (int i = atrackClipCount - 1; i >= 0; i--) {
             NvsAudioClip audioClip = atrack.getClipByIndex(i);
             if (null == audioClip) {
                 continue;
