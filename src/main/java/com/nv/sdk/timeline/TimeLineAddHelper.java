@@ -9,7 +9,6 @@ import com.meicam.sdk.NvsAudioClip;
 import com.meicam.sdk.NvsAudioTrack;
 import com.meicam.sdk.NvsColor;
 import com.meicam.sdk.NvsFx;
-import com.meicam.sdk.NvsObject;
 import com.meicam.sdk.NvsPosition2D;
 import com.meicam.sdk.NvsPosition3D;
 import com.meicam.sdk.NvsTimeline;
@@ -414,7 +413,7 @@ class TimeLineAddHelper {
             // originalOutPoint 10,000,000, copy i starts at 10,000,000 + i × 10,000,000, so at
             // 10,000,000, 20,000,000 and so on. Each copy reuses originalTrimIn..originalTrimOut.
             for (int i = 0; i < musicInfo.getExtraMusic(); i++) {
-                NvsObject obj = audioTrack.addClip(musicInfo.getFilePath(), musicInfo.getOriginalOutPoint() + i * (musicInfo.getOriginalOutPoint() - musicInfo.getOriginalInPoint()), musicInfo.getOriginalTrimIn(), musicInfo.getOriginalTrimOut());
+                NvsAudioClip obj = audioTrack.addClip(musicInfo.getFilePath(), musicInfo.getOriginalOutPoint() + i * (musicInfo.getOriginalOutPoint() - musicInfo.getOriginalInPoint()), musicInfo.getOriginalTrimIn(), musicInfo.getOriginalTrimOut());
                 if (obj != null) {
                     // The main clip's inPoint is stored on each repeat so it can be tied back to
                     // the music entry that created it.
@@ -427,7 +426,7 @@ class TimeLineAddHelper {
                             audioClip.setFadeInDuration(musicInfo.getFadeInDuration());
                         }
                         if (musicInfo.isHasFadeOut()) {
-                            ((NvsAudioClip) obj).setFadeOutDuration(musicInfo.getFadeOutDuration());
+                            obj.setFadeOutDuration(musicInfo.getFadeOutDuration());
                         }
                     }
                 }
@@ -439,7 +438,7 @@ class TimeLineAddHelper {
             // The partial piece follows the last full repeat. With range 0–10,000,000, 2 full
             // repeats and extraMusicLeft 4,000,000, it starts at 30,000,000 and plays
             // originalTrimIn to originalTrimIn + 4,000,000.
-            NvsObject obj = audioTrack.addClip(musicInfo.getFilePath(), musicInfo.getOriginalOutPoint() + musicInfo.getExtraMusic() * (musicInfo.getOriginalOutPoint() - musicInfo.getOriginalInPoint()), musicInfo.getOriginalTrimIn(), musicInfo.getOriginalTrimIn() + musicInfo.getExtraMusicLeft());
+            NvsAudioClip obj = audioTrack.addClip(musicInfo.getFilePath(), musicInfo.getOriginalOutPoint() + musicInfo.getExtraMusic() * (musicInfo.getOriginalOutPoint() - musicInfo.getOriginalInPoint()), musicInfo.getOriginalTrimIn(), musicInfo.getOriginalTrimIn() + musicInfo.getExtraMusicLeft());
             if (obj != null) {
                 obj.setAttachment("extra", musicInfo.getInPoint());
                 obj.setAttachment("extra_last", musicInfo.getInPoint());
@@ -447,7 +446,7 @@ class TimeLineAddHelper {
                     audioClip.setFadeInDuration(musicInfo.getFadeInDuration());
                 }
                 if (musicInfo.isHasFadeOut()) {
-                    ((NvsAudioClip) obj).setFadeOutDuration(musicInfo.getFadeOutDuration());
+                    obj.setFadeOutDuration(musicInfo.getFadeOutDuration());
                 }
             }
         }
@@ -503,7 +502,7 @@ class TimeLineAddHelper {
 
         if (musicInfo.getExtraMusic() > 0) {
             for (int i = 0; i < musicInfo.getExtraMusic(); i++) {
-                NvsObject obj = audioTrack.addClip(musicInfo.getFilePath(), musicInfo.getOriginalOutPoint() + i * (musicInfo.getOriginalOutPoint() - musicInfo.getOriginalInPoint()), musicInfo.getOriginalTrimIn(), musicInfo.getOriginalTrimOut());
+                NvsAudioClip obj = audioTrack.addClip(musicInfo.getFilePath(), musicInfo.getOriginalOutPoint() + i * (musicInfo.getOriginalOutPoint() - musicInfo.getOriginalInPoint()), musicInfo.getOriginalTrimIn(), musicInfo.getOriginalTrimOut());
                 if (obj != null) {
                     obj.setAttachment("extra", musicInfo.getInPoint());
                     if (i == musicInfo.getExtraMusic() - 1 && musicInfo.getExtraMusicLeft() <= 0) {
@@ -512,7 +511,7 @@ class TimeLineAddHelper {
                             audioClip.setFadeInDuration(musicInfo.getFadeInDuration());
                         }
                         if (musicInfo.isHasFadeOut()) {
-                            ((NvsAudioClip) obj).setFadeOutDuration(musicInfo.getFadeOutDuration());
+                            obj.setFadeOutDuration(musicInfo.getFadeOutDuration());
                         }
                     }
                 }
@@ -520,7 +519,7 @@ class TimeLineAddHelper {
         }
 
         if (musicInfo.getExtraMusicLeft() > 0) {
-            NvsObject obj = audioTrack.addClip(musicInfo.getFilePath(), musicInfo.getOriginalOutPoint() + musicInfo.getExtraMusic() * (musicInfo.getOriginalOutPoint() - musicInfo.getOriginalInPoint()), musicInfo.getOriginalTrimIn(), musicInfo.getOriginalTrimIn() + musicInfo.getExtraMusicLeft());
+            NvsAudioClip obj = audioTrack.addClip(musicInfo.getFilePath(), musicInfo.getOriginalOutPoint() + musicInfo.getExtraMusic() * (musicInfo.getOriginalOutPoint() - musicInfo.getOriginalInPoint()), musicInfo.getOriginalTrimIn(), musicInfo.getOriginalTrimIn() + musicInfo.getExtraMusicLeft());
             if (obj != null) {
                 obj.setAttachment("extra", musicInfo.getInPoint());
                 obj.setAttachment("extra_last", musicInfo.getInPoint());
@@ -528,7 +527,7 @@ class TimeLineAddHelper {
                     audioClip.setFadeInDuration(musicInfo.getFadeInDuration());
                 }
                 if (musicInfo.isHasFadeOut()) {
-                    ((NvsAudioClip) obj).setFadeOutDuration(musicInfo.getFadeOutDuration());
+                    obj.setFadeOutDuration(musicInfo.getFadeOutDuration());
                 }
             }
         }
