@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the cut screen (FunsActivity type 1) and the rules it rests on. */
+/** The cut screen (FunsActivity type 1) and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class CutTest {
 
@@ -100,7 +100,7 @@ public class CutTest {
         assertEquals(MusicEditorOverActivity.class.getName(), over.getComponent().getClassName());
         EditBean row = DbHelper.getMusicHelper().queryById(((EditBean) over.getSerializableExtra("data")).id);
         assertEquals(out.getPath(), row.path);
-        assertEquals(5, row.type);
+        assertEquals(EditBean.TYPE_MUSIC_DAT, row.type);
         assertEquals(2000000, row.duration);
     }
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: pick a video from the media store and extract its audio. */
+/** Pick a video from the media store and extract its audio. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtractTest {
 
@@ -52,7 +52,7 @@ public class ExtractTest {
         assertEquals(TestMedia.seconds(video), TestMedia.seconds(out), 0.1);
         EditBean row = DbHelper.getMusicHelper().queryAll().get(0);
         assertEquals(out.getPath(), row.path);
-        assertEquals(5, row.type);
+        assertEquals(EditBean.TYPE_MUSIC_DAT, row.type);
         assertEquals(TestMedia.seconds(out) * 1e6, row.duration, 1e5);
         Launch.controller(funs).close();
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the main screen's tabs, function panel and the entries of the panel and the Home page. */
+/** The main screen's tabs, function panel and the entries of the panel and the Home page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

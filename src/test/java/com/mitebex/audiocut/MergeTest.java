@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: merge two picked WAVs, trim one through the cut screen, delete one, save. */
+/** Merge two picked WAVs, trim one through the cut screen, delete one, save. */
 @RunWith(RobolectricTestRunner.class)
 public class MergeTest {
 
@@ -69,7 +69,7 @@ public class MergeTest {
         TestMedia.waitUntil(act::isFinishing);
         EditBean row = DbHelper.getMusicHelper().queryAll().get(0);
         assertEquals(out.getPath(), row.path);
-        assertEquals(5, row.type);
+        assertEquals(EditBean.TYPE_MUSIC_DAT, row.type);
         assertEquals(1000000L, row.duration);
         assertEquals(row.duration / 1e6, TestMedia.seconds(out), 0.1);
     }

@@ -53,7 +53,7 @@ public class MusicDbHelperTest {
         assertEquals(Arrays.asList("c", "b", "a"), titles(db));
 
         EditBean read = db.queryById(b.id);
-        assertEquals(Arrays.asList("b", "/music/b.m4a", "/cover/b", 5, 2500000L, 7, 2000L),
+        assertEquals(Arrays.asList("b", "/music/b.m4a", "/cover/b", EditBean.TYPE_MUSIC_DAT, 2500000L, 7, 2000L),
                 Arrays.<Object>asList(read.title, read.path, read.pathCover, read.type, read.duration,
                         read.ratio, read.updateTime));
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.mitebex.audiocut.ui.activity.FunsActivity;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: RxPermissionHelper's explanation dialog when storage permissions are missing. */
+/** RxPermissionHelper's explanation dialog when storage permissions are missing. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionTest {
 
@@ -92,7 +93,8 @@ public class PermissionTest {
         answer(R.id.tv_ensure);
         ShadowActivity.PermissionsRequest request = shadowOf(picker).getLastRequestedPermission();
         shadowOf(app).grantPermissions(STORAGE);
-        picker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0});
+        picker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         TestMedia.waitUntil(() -> grid.getAdapter().getItemCount() == 1);
     }
 }

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the music picker lists the media store's audio and returns the tapped one. */
+/** The music picker lists the media store's audio and returns the tapped one. */
 @RunWith(RobolectricTestRunner.class)
 public class PickMusicTest {
 

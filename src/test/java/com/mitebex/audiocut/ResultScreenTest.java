@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the result screen of a saved work. */
+/** The result screen of a saved work. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultScreenTest {
 

@@ -3,6 +3,7 @@ package com.mitebex.audiocut;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1 (start: privacy dialog, Agree / Refuse, next launch) and SpHelper's expiry rule. */
+/** Start (privacy dialog, Agree / Refuse, next launch) and SpHelper's expiry rule. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -52,7 +53,7 @@ public class StartTest {
     }
 
     private SharedPreferences sp() {
-        return app.getSharedPreferences("media_sp", 0);
+        return app.getSharedPreferences("media_sp", Context.MODE_PRIVATE);
     }
 
     @Test

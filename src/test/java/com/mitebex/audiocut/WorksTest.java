@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the My tab's works, their play dialog and More actions. */
+/** The My tab's works, their play dialog and More actions. */
 @RunWith(RobolectricTestRunner.class)
 public class WorksTest {
 
