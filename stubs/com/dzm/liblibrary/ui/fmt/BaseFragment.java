@@ -76,7 +76,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 
     /** A view of the @BindLayout root, null before it is inflated. */
     public <T extends View> T findViewById(int id) {
-        return rootView == null ? null : (T) rootView.findViewById(id);
+        return rootView == null ? null : rootView.findViewById(id);
     }
 
     public void setOnClickListener(View view) {

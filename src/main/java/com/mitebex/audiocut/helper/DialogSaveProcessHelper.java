@@ -42,9 +42,9 @@ public class DialogSaveProcessHelper implements LoadingDialogView {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_save_process);
         dialog.setCanceledOnTouchOutside(false);
-        pbSaveSpinner = (ProgressBar) dialog.findViewById(R.id.pbSaveSpinner);
-        pbSaveProgress = (ProgressBar) dialog.findViewById(R.id.pbSaveProgress);
-        tvSaveMsg = (TextView) dialog.findViewById(R.id.tvSaveMsg);
+        pbSaveSpinner = dialog.findViewById(R.id.pbSaveSpinner);
+        pbSaveProgress = dialog.findViewById(R.id.pbSaveProgress);
+        tvSaveMsg = dialog.findViewById(R.id.tvSaveMsg);
         dialog.findViewById(R.id.tvSaveCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -153,9 +153,9 @@ public class RxPermissionHelper implements PermissonView {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        TextView tvCancel = (TextView) dialog.findViewById(R.id.tv_cancel);
-        TextView tvEnsure = (TextView) dialog.findViewById(R.id.tv_ensure);
-        LinearLayout permissionLayout = (LinearLayout) dialog.findViewById(R.id.layout_permission);
+        TextView tvCancel = dialog.findViewById(R.id.tv_cancel);
+        TextView tvEnsure = dialog.findViewById(R.id.tv_ensure);
+        LinearLayout permissionLayout = dialog.findViewById(R.id.layout_permission);
 
 
         for(String permission : permissions) {
@@ -169,7 +169,7 @@ public class RxPermissionHelper implements PermissonView {
             View view = LayoutInflater.from(activity).inflate(R.layout.dlg_view_permission, null);
             TextView tvTitle = view.findViewById(R.id.tvTitle);
             tvTitle.setText(permission);
-            TextView tvMsg = (TextView) view.findViewById(R.id.tvMsg);
+            TextView tvMsg = view.findViewById(R.id.tvMsg);
             tvMsg.setText(msg);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

@@ -113,7 +113,7 @@ class TimeLineHelper {
         if (videoTrack == null) {
             return null;
         }
-        NvsVideoClip videoClip = (NvsVideoClip) videoTrack.appendClip("assets:/custom.png");
+        NvsVideoClip videoClip = videoTrack.appendClip("assets:/custom.png");
         if (videoClip == null) {
             return null;
         }

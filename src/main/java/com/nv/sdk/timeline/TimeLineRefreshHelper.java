@@ -293,9 +293,9 @@ class TimeLineRefreshHelper {
         }
         // Map keys are taken to be Strings. Values are dispatched by runtime type. Double and
         // Float both go to setFloatVal. Types not listed here, such as Long, are ignored silently.
-        Iterator iter = videoFxInfo.getFxParam().entrySet().iterator();
+        Iterator<Map.Entry<String, Object>> iter = videoFxInfo.getFxParam().entrySet().iterator();
         while (iter.hasNext()) {
-            Map.Entry<String, Object> entry = (Map.Entry<String, Object>) iter.next();
+            Map.Entry<String, Object> entry = iter.next();
             String key = entry.getKey();
             Object value = entry.getValue();
             if (value instanceof Integer) {
@@ -1412,7 +1412,7 @@ class TimeLineRefreshHelper {
                 if (stickerInfo != null) {
                     PointF translation = stickerInfo.getTranslation();
                     if (translation != null) {
-                        stickerInfo.setTranslation(new PointF((float) (translation.x * scalePixelX), (float) (translation.y * scalePixelY)));
+                        stickerInfo.setTranslation(new PointF(translation.x * scalePixelX, translation.y * scalePixelY));
                     }
                 }
                 animatedSticker = timeline.getNextAnimatedSticker(animatedSticker);

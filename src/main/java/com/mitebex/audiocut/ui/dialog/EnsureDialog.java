@@ -56,10 +56,10 @@ public class EnsureDialog extends BaseDialog {
     }
 
     private void initView() {
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvContent = (TextView) findViewById(R.id.tv_content);
-        mTvEnsure = (TextView) findViewById(R.id.tv_ensure);
-        mTvCancel = (TextView) findViewById(R.id.tv_cancel);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvContent = findViewById(R.id.tv_content);
+        mTvEnsure = findViewById(R.id.tv_ensure);
+        mTvCancel = findViewById(R.id.tv_cancel);
         // Returns false so the long press is not consumed and the view's own long-press handling
         // still runs.
         mTvContent.setOnLongClickListener(new View.OnLongClickListener() {

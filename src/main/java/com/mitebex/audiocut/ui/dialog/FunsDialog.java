@@ -26,7 +26,7 @@ public class FunsDialog extends BaseDialog {
     protected void init() {
         // Tapping flFunsDiss dismisses the dialog in onClick below.
         setOnClickListener(R.id.flFunsDiss);
-        RecyclerView rvFuns = (RecyclerView) findViewById(R.id.rvFuns);
+        RecyclerView rvFuns = findViewById(R.id.rvFuns);
         rvFuns.setLayoutManager(new LinearLayoutManager(mContext));
         FunsAdapter funsAdapter = new FunsAdapter(mContext, new OnItemClickListener<FunsModel>() {
             @Override

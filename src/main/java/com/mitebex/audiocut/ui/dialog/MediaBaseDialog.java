@@ -107,14 +107,14 @@ public class MediaBaseDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.dlg_base);
-        this.titleView = (TextView) this.findViewById(R.id.dlg_title);
+        this.titleView = this.findViewById(R.id.dlg_title);
         if (TextUtils.isEmpty(this.titleText)) {
             this.titleView.setVisibility(View.GONE);
         } else {
             this.titleView.setText(this.titleText);
         }
 
-        this.contentView = (TextView) this.findViewById(R.id.dlg_content);
+        this.contentView = this.findViewById(R.id.dlg_content);
         if (TextUtils.isEmpty(this.contentText)) {
             this.contentView.setVisibility(View.GONE);
         } else {
@@ -130,7 +130,7 @@ public class MediaBaseDialog extends Dialog {
             this.contentView.setText(this.contentText);
         }
 
-        this.customContainer = (FrameLayout) this.findViewById(R.id.dlg_container);
+        this.customContainer = this.findViewById(R.id.dlg_container);
         View view;
         if (this.customLayoutRes == -1) {
             this.customContainer.setVisibility(View.GONE);
@@ -144,14 +144,14 @@ public class MediaBaseDialog extends Dialog {
             this.onCustomViewAdded(view);
         }
 
-        this.buttonBar = (LinearLayout) this.findViewById(R.id.ll_button_container);
+        this.buttonBar = this.findViewById(R.id.ll_button_container);
         // The bar is hidden only when both texts are empty; if one is set, the other button is
         // hidden on its own below.
         if (TextUtils.isEmpty(this.leftButtonText) && TextUtils.isEmpty(this.rightButtonText) ) {
             this.buttonBar.setVisibility(View.GONE);
         }
 
-        this.leftButton = (TextView) this.findViewById(R.id.dlg_left_btn);
+        this.leftButton = this.findViewById(R.id.dlg_left_btn);
         if (TextUtils.isEmpty(this.leftButtonText)) {
             this.leftButton.setVisibility(View.GONE);
         } else {
@@ -175,7 +175,7 @@ public class MediaBaseDialog extends Dialog {
             this.contentView.setMovementMethod(LinkMovementMethod.getInstance());
         }
 
-        this.rightButton = (TextView) this.findViewById(R.id.dlg_right_btn);
+        this.rightButton = this.findViewById(R.id.dlg_right_btn);
         if (TextUtils.isEmpty(this.rightButtonText)) {
             this.rightButton.setVisibility(View.GONE);
         } else {

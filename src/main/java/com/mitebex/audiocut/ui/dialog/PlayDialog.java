@@ -38,11 +38,11 @@ public class PlayDialog extends BaseDialog {
 
     @Override
     protected void init() {
-        tvStartTime = (TextView) findViewById(R.id.tvStartTime);
-        tvTimeLenth = (TextView) findViewById(R.id.tvTimeLenth);
-        seekProgress = (SeekBar) findViewById(R.id.seekProgress);
-        tvPath = (TextView) findViewById(R.id.tvPath);
-        ivPlay = (ImageView) findViewById(R.id.ivPlay);
+        tvStartTime = findViewById(R.id.tvStartTime);
+        tvTimeLenth = findViewById(R.id.tvTimeLenth);
+        seekProgress = findViewById(R.id.seekProgress);
+        tvPath = findViewById(R.id.tvPath);
+        ivPlay = findViewById(R.id.ivPlay);
 
         seekProgress.setOnSeekBarChangeListener(new LibOnSeekBarChangeListener() {
             @Override

@@ -44,10 +44,10 @@ public class RenameDialog extends BaseDialog {
 
     @Override
     protected void init() {
-        tvRenameTitle = (TextView) findViewById(R.id.tvRenameTitle);
-        etRenameName = (EditText) findViewById(R.id.etRenameName);
-        tvRenameLeft = (TextView) findViewById(R.id.tvRenameLeft);
-        tvRenameRight = (TextView) findViewById(R.id.tvRenameRight);
+        tvRenameTitle = findViewById(R.id.tvRenameTitle);
+        etRenameName = findViewById(R.id.etRenameName);
+        tvRenameLeft = findViewById(R.id.tvRenameLeft);
+        tvRenameRight = findViewById(R.id.tvRenameRight);
         if (titleStr != null) {
             tvRenameTitle.setText(titleStr);
         }

@@ -344,7 +344,7 @@ class TimelineMusicHelper {
 
             // Only MusicInfo objects attached to a placeholder are updated. Audio clips still get
             // the speed in the next loop.
-            musicInfo.setSpeed((double) speed);
+            musicInfo.setSpeed(speed);
         }
 
         for (int i = 0; i < atrackClipCount; i++) {

@@ -121,17 +121,17 @@ public class FunsCutFragment extends BaseFunsFragment {
 
     @Override
     protected void initView() {
-        musicCutFine = (CutFineView) findViewById(R.id.musicCutFine);
-        tvTime = (TextView) findViewById(R.id.tvTime);
+        musicCutFine = findViewById(R.id.musicCutFine);
+        tvTime = findViewById(R.id.tvTime);
         llMain = findViewById(R.id.llMain);
         // Kept hidden until a music clip is loaded in toSelectMusicInfo.
         llMain.setVisibility(View.GONE);
-        seek_voice = (SeekBar) findViewById(R.id.seek_voice);
-        tv_voice = (TextView) findViewById(R.id.tv_voice);
-        seek_speed = (SeekBar) findViewById(R.id.seek_speed);
-        tv_speed = (TextView) findViewById(R.id.tv_speed);
+        seek_voice = findViewById(R.id.seek_voice);
+        tv_voice = findViewById(R.id.tv_voice);
+        seek_speed = findViewById(R.id.seek_speed);
+        tv_speed = findViewById(R.id.tv_speed);
         llStart = findViewById(R.id.llStart);
-        tv_start = (TextView) findViewById(R.id.tv_start);
+        tv_start = findViewById(R.id.tv_start);
 
     }
 
