@@ -193,7 +193,7 @@ public class MusicEditorOverActivity extends BaseActivity implements AudioPlayer
         editBean.path=path;
         // The same row keeps its id. Path and type are overwritten, and the old m4a was already
         // deleted.
-        editBean.type= 6;
+        editBean.type= EditBean.TYPE_MUSIC_MP3_DAT;
         DbHelper.getMusicHelper().update(editBean);
         RxBusHelper.post(5);
 

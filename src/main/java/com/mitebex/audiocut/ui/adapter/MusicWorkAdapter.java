@@ -67,7 +67,7 @@ public class MusicWorkAdapter extends RvBaseAdapter<EditBean> {
                 tv_title.setText(item.title);
                 // Types 5 and 6 show the export label. Their more button exports instead of
                 // opening the menu.
-                if (item.type == 6 || item.type == 5) {
+                if (item.type == EditBean.TYPE_MUSIC_MP3_DAT || item.type == EditBean.TYPE_MUSIC_DAT) {
                     tvDaoChu.setVisibility(View.VISIBLE);
                 } else {
                     tvDaoChu.setVisibility(View.GONE);
@@ -80,10 +80,10 @@ public class MusicWorkAdapter extends RvBaseAdapter<EditBean> {
                     tvType.setText(TextUtils.concat("类型:", FileUtils.getExtension(item.path)));
                 } else {
                     switch (item.type) {
-                        case 6:
+                        case EditBean.TYPE_MUSIC_MP3_DAT:
                             tvType.setText(TextUtils.concat("类型:", "mp3"));
                             break;
-                        case 4:
+                        case EditBean.TYPE_MUSIC_MP3:
                             tvType.setText(TextUtils.concat("类型:", "mp3"));
                             break;
                         default:

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -118,13 +119,12 @@ public class MediaBaseDialog extends Dialog {
         if (TextUtils.isEmpty(this.contentText)) {
             this.contentView.setVisibility(View.GONE);
         } else {
-            // Short text of up to 12 chars is centred (Gravity.CENTER = 17) and longer text is
-            // left aligned (Gravity.LEFT = 3). For example, a 12-char message is centred and a
-            // 13-char one wraps from the left.
+            // Short text of up to 12 chars is centred and longer text is left aligned. For
+            // example, a 12-char message is centred and a 13-char one wraps from the left.
             if (this.contentText.length() <= 12) {
-                this.contentView.setGravity(17);
+                this.contentView.setGravity(Gravity.CENTER);
             } else {
-                this.contentView.setGravity(3);
+                this.contentView.setGravity(Gravity.LEFT);
             }
 
             this.contentView.setText(this.contentText);
@@ -194,11 +194,10 @@ public class MediaBaseDialog extends Dialog {
         this.applyCancelable(this.cancelable);
         Window window = this.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // Centred, with a fixed width of 280dp and a height that wraps the content (-2 =
-        // WRAP_CONTENT).
-        attributes.gravity = 17;
+        // Centred, with a fixed width of 280dp and a height that wraps the content.
+        attributes.gravity = Gravity.CENTER;
         attributes.width = ResourceUtils.dp2px(280.0F);
-        attributes.height = -2;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
     }
 

@@ -158,8 +158,7 @@ public abstract class BaseFunsFragment extends BaseFragment implements NvsStream
                 this.isKeepScreen = true;
                 PowerManager manager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                 if (manager != null) {
-                    // SCREEN_BRIGHT_WAKE_LOCK | ON_AFTER_RELEASE
-                    wakeLock = manager.newWakeLock(536870922, "KeepScreenOn");
+                    wakeLock = manager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "KeepScreenOn");
                     wakeLock.acquire();
                 }
             } else {
@@ -180,9 +179,9 @@ public abstract class BaseFunsFragment extends BaseFragment implements NvsStream
         EditBean editBean = new EditBean();
         editBean.path = path;
         if (isMixedPlayer) {
-            editBean.type = 6;
+            editBean.type = EditBean.TYPE_MUSIC_MP3_DAT;
         } else {
-            editBean.type = 5;
+            editBean.type = EditBean.TYPE_MUSIC_DAT;
         }
         editBean.title = FileUtils.getNameWithoutExtension(new File(path).getName());
         long start = startTime;
