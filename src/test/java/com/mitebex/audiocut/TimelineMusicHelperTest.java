@@ -93,9 +93,9 @@ public class TimelineMusicHelperTest {
     /** Cut (also opened from merge): a new music replaces the one on tracks 0, its placeholder tagged with it. */
     @Test
     public void cutHoldsOneTaggedMusic() {
-        TimelineMusicUtil.appendMusicClip(timeline, a);
+        TimelineMusicUtil.setMusicClip(timeline, a);
         b.setTrimOut(2500000);
-        TimelineMusicUtil.appendMusicClip(timeline, b);
+        TimelineMusicUtil.setMusicClip(timeline, b);
         assertEquals(1, timeline.videoTrackCount());
         assertEquals(1, timeline.audioTrackCount());
         assertEquals(1, TimelineMusicUtil.getVideoTrack(timeline).getClipCount());
@@ -107,12 +107,12 @@ public class TimelineMusicHelperTest {
     /** When the placeholder image cannot be copied, the cut builder leaves the timeline alone and the merge one empties it. */
     @Test
     public void placeholderCopyFails() throws Exception {
-        TimelineMusicUtil.appendMusicClip(timeline, a);
+        TimelineMusicUtil.setMusicClip(timeline, a);
         File notADir = new File(app.getFilesDir(), "file");
         assertTrue(notADir.createNewFile() || notADir.isFile());
         PathUtils.MUSIC_IMAGE_DIR = notADir.getPath() + File.separator;
 
-        TimelineMusicUtil.appendMusicClip(timeline, b);
+        TimelineMusicUtil.setMusicClip(timeline, b);
         assertSame(a, TimelineMusicUtil.getMusicInfo(TimelineMusicUtil.getVideoTrack(timeline).getClipByIndex(0)));
         assertEquals(2000000, timeline.getDuration());
 

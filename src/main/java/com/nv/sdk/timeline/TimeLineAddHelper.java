@@ -374,20 +374,20 @@ class TimeLineAddHelper {
     }
 
     /**
-     * With isNewTrack the clip is appended after whatever the track already holds and inPoint is
+     * With appendToTrack the clip is appended after whatever the track already holds and inPoint is
      * ignored. Otherwise the track is cleared and the clip is placed at inPoint. The volume is set
      * on the whole track.
      */
-    static void applyMusicToTrack(NvsAudioTrack audioTrack, MusicInfo musicInfo, boolean isNewTrack) {
+    static void applyMusicToTrack(NvsAudioTrack audioTrack, MusicInfo musicInfo, boolean appendToTrack) {
         if (musicInfo == null || audioTrack == null) {
             return;
         }
-        if (!isNewTrack) {
+        if (!appendToTrack) {
             audioTrack.removeAllClips();
         }
         audioTrack.setAttachment("key_audiotrack", "value_audiotrack_music");
         NvsAudioClip audioClip;
-        if (isNewTrack) {
+        if (appendToTrack) {
             audioClip = audioTrack.appendClip(musicInfo.getFilePath(), musicInfo.getTrimIn(), musicInfo.getTrimOut());
         } else {
             audioClip = audioTrack.addClip(musicInfo.getFilePath(), musicInfo.getInPoint(), musicInfo.getTrimIn(), musicInfo.getTrimOut());
@@ -461,28 +461,28 @@ class TimeLineAddHelper {
     /**
      * timeline must not be null. Only a failed track append is handled.
      */
-    static void addMusicToNewTrack(NvsTimeline timeline, MusicInfo musicInfo, boolean isNewTrack) {
+    static void addMusicToNewTrack(NvsTimeline timeline, MusicInfo musicInfo, boolean appendToTrack) {
         NvsAudioTrack audioTrack = timeline.appendAudioTrack();
         if (audioTrack == null) {
             return;
         }
-        applyMusicToTrack(audioTrack, musicInfo, isNewTrack);
+        applyMusicToTrack(audioTrack, musicInfo, appendToTrack);
     }
 
     /**
      * Same layout as applyMusicToTrack, except the first clip uses the cut trim range. The repeats
      * and the remainder still use the original trims.
      */
-    static void applyCutMusicToTrack(NvsAudioTrack audioTrack, MusicInfo musicInfo, boolean isNewTrack) {
+    static void applyCutMusicToTrack(NvsAudioTrack audioTrack, MusicInfo musicInfo, boolean appendToTrack) {
         if (musicInfo == null || audioTrack == null) {
             return;
         }
-        if (!isNewTrack) {
+        if (!appendToTrack) {
             audioTrack.removeAllClips();
         }
         audioTrack.setAttachment("key_audiotrack", "value_audiotrack_music");
         NvsAudioClip audioClip;
-        if (isNewTrack) {
+        if (appendToTrack) {
             audioClip = audioTrack.appendClip(musicInfo.getFilePath(), musicInfo.getCutTrimin(), musicInfo.getCutTrimout());
         } else {
             audioClip = audioTrack.addClip(musicInfo.getFilePath(), musicInfo.getInPoint(), musicInfo.getCutTrimin(), musicInfo.getCutTrimout());
@@ -542,7 +542,7 @@ class TimeLineAddHelper {
      * Only picture tracks are visited. Clips there get their stored filter appended, and clips
      * without attached info are skipped inside applyClipFx.
      */
-    static void applyClipFxToAllTracks(NvsTimeline timeline) {
+    static void applyClipFxToPictureTracks(NvsTimeline timeline) {
         if (timeline == null) {
             return;
         }

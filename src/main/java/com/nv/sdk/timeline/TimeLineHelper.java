@@ -37,11 +37,11 @@ import java.util.ArrayList;
 class TimeLineHelper {
 
     /**
-     * Order matters: aux tracks are removed first, then record tracks are added from recordAudios.
+     * Order matters: record tracks are removed first, then record tracks are added from recordAudios.
      */
     static void resetRecordAudioClips(NvsTimeline timeline,
                                       ArrayList<RecordAudioInfo> recordAudios) {
-        TimeLineRemoveHelper.removeAuxAudioTracks(timeline);
+        TimeLineRemoveHelper.removeAllRecordAudioTracks(timeline);
         TimeLineAddHelper.addRecordAudioTracks(timeline, recordAudios);
     }
 
@@ -305,7 +305,7 @@ class TimeLineHelper {
     }
 
     /**
-     * Unlike the other position lookups, each pip clip's own length is compared with position, not
+     * Unlike the other position lookups, each main-track clip's own length is compared with position, not
      * a running sum. The result is a new ClipInfo holding only the match's file path, trim and
      * speed; other fields are not carried over. Null when no clip is longer than position.
      */
@@ -313,7 +313,7 @@ class TimeLineHelper {
         if (timeline == null) {
             return null;
         }
-        NvsVideoTrack videoTrack = TimelineUtil2.getPipTrack(timeline);
+        NvsVideoTrack videoTrack = TimelineUtil2.getMainVideoTrack(timeline);
         if (videoTrack == null) {
             return null;
         }
@@ -625,13 +625,13 @@ class TimeLineHelper {
     }
 
     /**
-     * Searches every video track. The first clip attached to modifier is passed to
+     * Searches every video track. The first clip attached to clipInfo is passed to
      * TimeLineAttachment.findFx, and that result is returned without searching further.
      */
-    static NvsVideoFx addVideoFxToClip(NvsTimeline timeline,
-                                       ClipInfo modifier,
-                                       VideoFxInfo videoFxInfo) {
-        if (timeline == null || modifier == null || videoFxInfo == null) {
+    static NvsVideoFx findVideoFxOfClip(NvsTimeline timeline,
+                                        ClipInfo clipInfo,
+                                        VideoFxInfo videoFxInfo) {
+        if (timeline == null || clipInfo == null || videoFxInfo == null) {
             return null;
         }
         int trackCount = timeline.videoTrackCount();
@@ -647,7 +647,7 @@ class TimeLineHelper {
                     continue;
                 }
                 ClipInfo temp = TimeLineAttachment.getClipInfo(videoClip);
-                if (temp != modifier) {
+                if (temp != clipInfo) {
                     continue;
                 }
                 return TimeLineAttachment.findFx(videoClip, videoFxInfo);

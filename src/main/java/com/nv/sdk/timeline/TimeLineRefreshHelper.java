@@ -394,7 +394,7 @@ class TimeLineRefreshHelper {
      * @param pipClipInfo
      * @param clipInfo
      */
-    static void applyClipFilterIntensity(NvsTimeline timeline, PictureToPictureClipInfo pipClipInfo, ClipInfo clipInfo) {
+    static void applyPipClipFilterIntensity(NvsTimeline timeline, PictureToPictureClipInfo pipClipInfo, ClipInfo clipInfo) {
         // This is the same rule as applyClipFxIntensity, but for one picture-in-picture clip: the
         // first fx that is not an adjustment fx gets the intensity.
         if (timeline == null) {
@@ -1345,7 +1345,7 @@ class TimeLineRefreshHelper {
      *
      * @param timeline
      */
-    static void refreshCaptions(NvsTimeline timeline) {
+    static void reapplyMainTrackClipFx(NvsTimeline timeline) {
         // Removes and then re-applies the main-track fx; timeline is not checked for null here.
         TimeLineRemoveHelper.removeUnsupportedMainTrackFx(timeline);
         TimeLineAddHelper.applyClipFxToMainTrack(timeline);

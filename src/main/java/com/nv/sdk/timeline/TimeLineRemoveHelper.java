@@ -48,7 +48,7 @@ class TimeLineRemoveHelper {
         }
     }
 
-    static void clearFlaggedVideoTracks(NvsTimeline timeline) {
+    static void clearPictureTracks(NvsTimeline timeline) {
         if (timeline == null)
             return;
         int trackCount = timeline.videoTrackCount();
@@ -287,7 +287,7 @@ class TimeLineRemoveHelper {
         }
     }
 
-    static void removeFlaggedAudioTracks(NvsTimeline timeline) {
+    static void removeAllMusicTracks(NvsTimeline timeline) {
         if (timeline == null)
             return;
         for (int i = 0; i < timeline.audioTrackCount(); i++) {
@@ -326,7 +326,7 @@ class TimeLineRemoveHelper {
         }
     }
 
-    static void removeAuxAudioTracks(NvsTimeline timeline) {
+    static void removeAllRecordAudioTracks(NvsTimeline timeline) {
         if (timeline == null)
             return;
         for (int i = 0; i < timeline.audioTrackCount(); i++) {
@@ -338,7 +338,7 @@ class TimeLineRemoveHelper {
             }
 
             nvAudioTrack.removeAllClips();
-            // Same index handling as removeFlaggedAudioTracks. The count is re-read each pass and
+            // Same index handling as removeAllMusicTracks. The count is re-read each pass and
             // i steps back after each removal.
             timeline.removeAudioTrack(i);
             --i;
@@ -421,12 +421,12 @@ class TimeLineRemoveHelper {
         // non-theme captions. Video clips and picture tracks are left in place.
         removeAllStickers(timeline);
         removeUnsupportedMainTrackFx(timeline);
-        removeFlaggedAudioTracks(timeline);
-        removeAuxAudioTracks(timeline);
+        removeAllMusicTracks(timeline);
+        removeAllRecordAudioTracks(timeline);
         removeNonThemeCaptions(timeline);
     }
 
-    static void clearMainTrack(NvsTimeline timeline) {
+    static void clearPhotoCutTrack(NvsTimeline timeline) {
         if (timeline == null) {
             return;
         }

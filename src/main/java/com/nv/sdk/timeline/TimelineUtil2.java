@@ -44,30 +44,29 @@ public class TimelineUtil2 {
      * with no clips. The returned array comes straight from applyClipSpeed.
      */
     public static long[] rebuildClipTrack(NvsTimeline timeline, ClipInfo data) {
-        NvsVideoTrack cut = TimeLineHelper.findPhotoCutVideoTrack(timeline);
-        TimeLineRemoveHelper.removeAllClips(cut);
+        TimeLineRemoveHelper.removeAllClips(TimeLineHelper.findPhotoCutVideoTrack(timeline));
         return TimeLineRefreshHelper.applyClipSpeed(timeline, data);
     }
 
     /**
-     * The steps run in a fixed order. Content is refreshed through releaseTimeline, then
-     * picture-in-picture clips, and clip effects are applied to all tracks last. The effects are
+     * The steps run in a fixed order. Content is refreshed through refreshTimelineContent, then
+     * picture-in-picture clips, and clip effects are applied to the picture tracks last. The effects are
      * therefore applied to the clips left by the two earlier steps.
      */
     public static void resetTimeline(NvsTimeline timeline) {
-        releaseTimeline(timeline);
+        refreshTimelineContent(timeline);
         TimeLineHelper.refreshPictureInPictureClips(timeline);
-        TimeLineAddHelper.applyClipFxToAllTracks(timeline);
+        TimeLineAddHelper.applyClipFxToPictureTracks(timeline);
     }
 
     /**
-     * Does nothing when either argument is null. Flagged tracks are cleared and the theme removed
+     * Does nothing when either argument is null. Picture tracks are cleared and the theme removed
      * before the photo cut track is emptied. The single main clip goes back in only after that, so
      * it lands on a cleared timeline.
      */
     public static void reloadTimelineWithClip(NvsTimeline mTimeline, ClipInfo clipInfo) {
         if (mTimeline == null || clipInfo == null) return;
-        TimeLineRemoveHelper.clearFlaggedVideoTracks(mTimeline);
+        TimeLineRemoveHelper.clearPictureTracks(mTimeline);
         mTimeline.removeCurrentTheme();
         TimeLineRemoveHelper.removeAllClips(TimeLineHelper.findPhotoCutVideoTrack(mTimeline));
         TimeLineHelper.replaceSingleMainClip(mTimeline, clipInfo);
@@ -76,36 +75,36 @@ public class TimelineUtil2 {
 
     /**
      * Only the timeline is checked for null, and clip goes to replaceSingleMainClip as given. The
-     * theme is removed before flagged tracks are cleared, the reverse of reloadTimelineWithClip.
+     * theme is removed before picture tracks are cleared, the reverse of reloadTimelineWithClip.
      * Clip effects are reapplied to the main track only after the single clip has been replaced.
      */
     public static void reloadTimelineAndAddClip(NvsTimeline mTimeline, ClipInfo clip) {
         if (mTimeline == null) return;
         mTimeline.removeCurrentTheme();
-        TimeLineRemoveHelper.clearFlaggedVideoTracks(mTimeline);
+        TimeLineRemoveHelper.clearPictureTracks(mTimeline);
         TimeLineRemoveHelper.removeAllClips(TimeLineHelper.findPhotoCutVideoTrack(mTimeline));
         TimeLineHelper.replaceSingleMainClip(mTimeline, clip);
         TimeLineAddHelper.applyClipFxToMainTrack(mTimeline);
     }
 
     // 创建失败时依次用 1~5 重试
-    public static NvsTimeline createTimelineWithRetry(Context context, boolean fullScreen) {
-        NvsTimeline timeline = TimeLineHelper.createTimelineForEdit(context, fullScreen, 0);
+    public static NvsTimeline createTimelineWithRetry(Context context, boolean createBackVideoTrack) {
+        NvsTimeline timeline = TimeLineHelper.createTimelineForEdit(context, createBackVideoTrack, 0);
         // The first attempt passes 0, so there are at most six calls in all. The loop stops at the
         // first non-null timeline. If every attempt fails this returns null, so callers must check
         // the result.
         for (int i = 1; i < 6 && timeline == null; i++) {
-            timeline = TimeLineHelper.createTimelineForEdit(context, fullScreen, i);
+            timeline = TimeLineHelper.createTimelineForEdit(context, createBackVideoTrack, i);
         }
         return timeline;
     }
 
-    public static NvsVideoTrack getVideoTrack(NvsTimeline mTimeline) {
+    public static NvsVideoTrack getBackVideoTrack(NvsTimeline mTimeline) {
         return TimeLineHelper.findBackVideoTrack(mTimeline);
     }
 
-    public static void refreshPipClip(NvsTimeline timeline, PictureToPictureClipInfo mPipClip, ClipInfo clipInfo) {
-        TimeLineRefreshHelper.applyClipFilterIntensity(timeline, mPipClip, clipInfo);
+    public static void applyPipClipFilterIntensity(NvsTimeline timeline, PictureToPictureClipInfo mPipClip, ClipInfo clipInfo) {
+        TimeLineRefreshHelper.applyPipClipFilterIntensity(timeline, mPipClip, clipInfo);
     }
 
 
@@ -119,14 +118,14 @@ public class TimelineUtil2 {
     }
 
     /**
-     * Passes false; getClipInfoAtTimeExact does the same lookup with true. Keep the two in step if
+     * Passes false; getBackClipInfoAt does the same lookup with true. Keep the two in step if
      * the helper's signature changes.
      */
     public static ClipInfo getClipInfoAt(NvsTimeline timeline, long position) {
         return TimeLineHelper.getClipInfoAtPosition(timeline, position, false);
     }
 
-    public static void refreshPipTrack(NvsTimeline timeline, PictureToPictureClipInfo clipInfo) {
+    public static void clampPipClipScale(NvsTimeline timeline, PictureToPictureClipInfo clipInfo) {
         TimeLineRefreshHelper.clampPictureScale(timeline, clipInfo);
     }
 
@@ -135,8 +134,8 @@ public class TimelineUtil2 {
         return TimeLineAttachment.getClipInfo(nvsVideoClip);
     }
 
-    public static void refreshClipSpeed(NvsVideoClip clip, float speed) {
-        TimeLineRefreshHelper.scaleClipBy(clip, speed);
+    public static void scaleClipBy(NvsVideoClip clip, float scaleFactor) {
+        TimeLineRefreshHelper.scaleClipBy(clip, scaleFactor);
     }
 
 
@@ -144,7 +143,7 @@ public class TimelineUtil2 {
         return TimeLineHelper.getTrimmedClipInfoAtPosition(mTimeline, position);
     }
 
-    public static void refreshClipPan(NvsVideoClip mainVideoClip, float x, float y) {
+    public static void translateClipBy(NvsVideoClip mainVideoClip, float x, float y) {
         TimeLineRefreshHelper.translateClipBy(mainVideoClip, x, y);
     }
 
@@ -154,11 +153,11 @@ public class TimelineUtil2 {
     }
 
 
-    public static NvsVideoTrack getPipTrack(NvsTimeline timeline) {
+    public static NvsVideoTrack getMainVideoTrack(NvsTimeline timeline) {
         return TimeLineHelper.getOrCreateMainVideoTrack(timeline);
     }
 
-    public static void refreshRecordAudioLayout(NvsTimeline timeline, RecordAudioInfo mRecordAudioInfo) {
+    public static void applyRecordAudioVolume(NvsTimeline timeline, RecordAudioInfo mRecordAudioInfo) {
         TimeLineRefreshHelper.applyRecordAudioVolume(timeline, mRecordAudioInfo);
     }
 
@@ -179,15 +178,15 @@ public class TimelineUtil2 {
     }
 
 
-    public static boolean isMusicInTimeline(NvsTimeline mTimeline, MusicInfo musicInfo) {
+    public static boolean isMusicFadeIn(NvsTimeline mTimeline, MusicInfo musicInfo) {
         return TimeLineHelper.isMusicFadeIn(mTimeline, musicInfo);
     }
 
-    public static void refreshClipPosition(NvsTimeline timeline, ClipInfo clipInfo) {
+    public static void applyClipFxIntensity(NvsTimeline timeline, ClipInfo clipInfo) {
         TimeLineRefreshHelper.applyClipFxIntensity(timeline, clipInfo);
     }
 
-    public static boolean isMusicAttached(NvsTimeline mTimeline, MusicInfo musicInfo) {
+    public static boolean isMusicFadeOut(NvsTimeline mTimeline, MusicInfo musicInfo) {
         return TimeLineHelper.isMusicFadeOut(mTimeline, musicInfo);
     }
 
@@ -195,7 +194,7 @@ public class TimelineUtil2 {
     /**
      * The returned long comes straight from applyClipTransition.
      */
-    public static long refreshClipAndGetTime(NvsTimeline timeline, ClipInfo clipInfo) {
+    public static long applyClipTransition(NvsTimeline timeline, ClipInfo clipInfo) {
         return TimeLineRefreshHelper.applyClipTransition(timeline, clipInfo);
     }
 
@@ -203,7 +202,7 @@ public class TimelineUtil2 {
         return TimeLineAttachment.getMusicInfo(audioClip);
     }
 
-    public static void refreshClipLayout(NvsTimeline timeline, ClipInfo clipInfo) {
+    public static void applyClipRotationAndScale(NvsTimeline timeline, ClipInfo clipInfo) {
         TimeLineRefreshHelper.applyClipRotationAndScale(timeline, clipInfo);
     }
 
@@ -211,7 +210,7 @@ public class TimelineUtil2 {
         return TimeLineAttachment.getPictureToPictureInfo(nvsVideoTrack);
     }
 
-    public static void refreshTimelineAudio(NvsTimeline mTimeline) {
+    public static void refreshStickers(NvsTimeline mTimeline) {
         TimeLineRefreshHelper.refreshStickers(mTimeline);
     }
 
@@ -223,7 +222,7 @@ public class TimelineUtil2 {
     }
 
 
-    public static void refreshClipFilters(NvsTimeline timeline, ClipInfo mClipInfo) {
+    public static void updateClipTrimOut(NvsTimeline timeline, ClipInfo mClipInfo) {
         TimeLineRefreshHelper.updateClipTrimOut(timeline, mClipInfo);
     }
 
@@ -233,7 +232,7 @@ public class TimelineUtil2 {
         return TimeLineHelper.findPictureInPictureClip(timeline, mPipClip, clipInfo);
     }
 
-    public static void refreshTimelineCaptions(NvsTimeline newTimeline) {
+    public static void applyVideoResolution(NvsTimeline newTimeline) {
         TimeLineRefreshHelper.applyVideoResolution(newTimeline);
     }
 
@@ -242,8 +241,8 @@ public class TimelineUtil2 {
 
     }
 
-    public static void refreshTimelineStickers(NvsTimeline timeline) {
-        TimeLineRefreshHelper.refreshCaptions(timeline);
+    public static void reapplyMainTrackClipFx(NvsTimeline timeline) {
+        TimeLineRefreshHelper.reapplyMainTrackClipFx(timeline);
     }
 
     public static StickerInfo getStickerInfo(NvsTimelineAnimatedSticker sticker) {
@@ -251,7 +250,7 @@ public class TimelineUtil2 {
     }
 
 
-    public static void refreshClipSound(NvsTimeline newTimeline, ClipInfo clipInfo) {
+    public static void applyClipScaleValues(NvsTimeline newTimeline, ClipInfo clipInfo) {
         TimeLineRefreshHelper.applyClipScaleValues(newTimeline, clipInfo);
     }
 
@@ -262,30 +261,30 @@ public class TimelineUtil2 {
         return TimeLineHelper.getMainClipRange(mTimeline, clipInfo);
     }
 
-    public static void refreshClipVolume(NvsTimeline newTimeline, ClipInfo clipInfo, float f) {
-        TimeLineRefreshHelper.adjustClipPan(newTimeline, clipInfo, f);
+    public static void adjustClipPan(NvsTimeline newTimeline, ClipInfo clipInfo, float panDelta) {
+        TimeLineRefreshHelper.adjustClipPan(newTimeline, clipInfo, panDelta);
     }
 
     /**
-     * Passes false; getVideoClipOfInfoExact is the same call with true.
+     * Passes false; getBackVideoClipOfInfo is the same call with true.
      */
     public static NvsVideoClip getVideoClipOfInfo(NvsTimeline timeline, ClipInfo clipInfo) {
         return TimeLineHelper.findClipByInfo(timeline, clipInfo, false);
     }
 
     /**
-     * Passes false as the last argument. refreshClipSpeedAndNotify is the same call with true.
+     * Passes false as the last argument. adjustBackClipScale is the same call with true.
      */
-    public static void refreshClipSpeedRatio(NvsTimeline newTimeline, ClipInfo clipInfo, float f) {
-        TimeLineRefreshHelper.adjustClipScale(newTimeline, clipInfo, f, false);
+    public static void adjustClipScale(NvsTimeline newTimeline, ClipInfo clipInfo, float scaleFactor) {
+        TimeLineRefreshHelper.adjustClipScale(newTimeline, clipInfo, scaleFactor, false);
     }
 
     public static ClipInfo getClipInfoOfFx(NvsVideoFx nvsVideoFx) {
         return TimeLineAttachment.getClipInfoFromFx(nvsVideoFx);
     }
 
-    public static void refreshClipEnabled(NvsTimeline newTimeline, ClipInfo clipInfo, boolean enable) {
-        TimeLineRefreshHelper.resetClipScale(newTimeline, clipInfo, enable);
+    public static void resetClipScale(NvsTimeline newTimeline, ClipInfo clipInfo, boolean clamp) {
+        TimeLineRefreshHelper.resetClipScale(newTimeline, clipInfo, clamp);
     }
 
 
@@ -293,8 +292,8 @@ public class TimelineUtil2 {
         return TimeLineHelper.findMainClipAtPosition(timeline, position);
     }
 
-    public static void refreshClipOpacity(NvsTimeline newTimeline, ClipInfo clipInfo, float apply) {
-        TimeLineRefreshHelper.adjustClipScan(newTimeline, clipInfo, apply);
+    public static void adjustClipScan(NvsTimeline newTimeline, ClipInfo clipInfo, float scaleFactor) {
+        TimeLineRefreshHelper.adjustClipScan(newTimeline, clipInfo, scaleFactor);
     }
 
     public static VideoFxInfo getVideoFxInfo(NvsVideoFx videoFx) {
@@ -305,13 +304,13 @@ public class TimelineUtil2 {
      * Same arguments as addFxToClip but goes through TimeLineHelper, not TimeLineAddHelper.
      */
     public static NvsVideoFx getFxForClip(NvsTimeline mTimeline, ClipInfo clipInfo, VideoFxInfo videoFxInfo) {
-        return TimeLineHelper.addVideoFxToClip(mTimeline, clipInfo, videoFxInfo);
+        return TimeLineHelper.findVideoFxOfClip(mTimeline, clipInfo, videoFxInfo);
     }
 
     /**
-     * Passes false as the last argument. refreshClipCropAndNotify is the same call with true.
+     * Passes false as the last argument. adjustBackClipTranslation is the same call with true.
      */
-    public static void refreshClipCrop(NvsTimeline newTimeline, ClipInfo clipInfo, float x, float y) {
+    public static void adjustClipTranslation(NvsTimeline newTimeline, ClipInfo clipInfo, float x, float y) {
         TimeLineRefreshHelper.adjustClipTranslation(newTimeline, clipInfo, x, y, false);
     }
 
@@ -319,7 +318,7 @@ public class TimelineUtil2 {
         return TimeLineHelper.findTransform2DFx(mTimeline, clipInfo);
     }
 
-    public static void refreshClipTransition(NvsTimeline timeline, ClipInfo mClipInfo) {
+    public static void applyClipVolume(NvsTimeline timeline, ClipInfo mClipInfo) {
         TimeLineRefreshHelper.applyClipVolume(timeline, mClipInfo);
     }
 
@@ -351,11 +350,11 @@ public class TimelineUtil2 {
         return TimeLineAttachment.isRecordTrack(audioTrack);
     }
 
-    public static void removeAllAudioTracks(NvsTimeline mTimeline) {
+    public static void removeTimeline(NvsTimeline mTimeline) {
         TimeLineRemoveHelper.removeTimeline(mTimeline);
     }
 
-    public static void addAllTracks(NvsTimeline timeline) {
+    public static void rebuildBackgroundTrack(NvsTimeline timeline) {
         TimeLineAddHelper.rebuildBackgroundTrack(timeline);
     }
 
@@ -375,7 +374,7 @@ public class TimelineUtil2 {
         TimeLineRemoveHelper.removeVideoFxInfo(mTimeline, clipInfo, videoFxInfo);
     }
 
-    public static void addClipTransition(NvsTimeline newTimeline, ClipInfo clipInfo) {
+    public static void replaceBackgroundClip(NvsTimeline newTimeline, ClipInfo clipInfo) {
         TimeLineAddHelper.replaceBackgroundClip(newTimeline, clipInfo);
     }
 
@@ -396,7 +395,7 @@ public class TimelineUtil2 {
     /**
      * Delegates to refreshTimelineContent. resetTimeline calls this as its first step.
      */
-    public static void releaseTimeline(NvsTimeline timeline) {
+    public static void refreshTimelineContent(NvsTimeline timeline) {
         TimeLineHelper.refreshTimelineContent(timeline);
     }
 
@@ -409,10 +408,10 @@ public class TimelineUtil2 {
     }
 
     /**
-     * failTip is passed through unchanged to applyMusicToTrack.
+     * appendToTrack is passed through unchanged to applyMusicToTrack.
      */
-    public static void addMusicToTrack(NvsAudioTrack sameAudioTrack, MusicInfo musicInfo, boolean failTip) {
-        TimeLineAddHelper.applyMusicToTrack(sameAudioTrack, musicInfo, failTip);
+    public static void addMusicToTrack(NvsAudioTrack audioTrack, MusicInfo musicInfo, boolean appendToTrack) {
+        TimeLineAddHelper.applyMusicToTrack(audioTrack, musicInfo, appendToTrack);
     }
 
     /**
@@ -432,10 +431,10 @@ public class TimelineUtil2 {
     }
 
     /**
-     * failTip is passed through unchanged, and the helper is the one that adds a new track.
+     * appendToTrack is passed through unchanged, and the helper is the one that adds a new track.
      */
-    public static void addMusicToTimeline(NvsTimeline newTimeline, MusicInfo musicInfo, boolean failTip) {
-        TimeLineAddHelper.addMusicToNewTrack(newTimeline, musicInfo, failTip);
+    public static void addMusicToTimeline(NvsTimeline newTimeline, MusicInfo musicInfo, boolean appendToTrack) {
+        TimeLineAddHelper.addMusicToNewTrack(newTimeline, musicInfo, appendToTrack);
     }
 
     /**
@@ -451,10 +450,10 @@ public class TimelineUtil2 {
     }
 
     /**
-     * The boolean is passed through unchanged to applyCutMusicToTrack.
+     * appendToTrack is passed through unchanged to applyCutMusicToTrack.
      */
-    public static void appendMusicToTrack(NvsAudioTrack nvsAudioTrack, MusicInfo musicInfo, boolean b) {
-        TimeLineAddHelper.applyCutMusicToTrack(nvsAudioTrack, musicInfo, b);
+    public static void addCutMusicToTrack(NvsAudioTrack nvsAudioTrack, MusicInfo musicInfo, boolean appendToTrack) {
+        TimeLineAddHelper.applyCutMusicToTrack(nvsAudioTrack, musicInfo, appendToTrack);
     }
 
     public static void attachMusicInfo(NvsAudioTrack track, MusicInfo musicInfo) {
@@ -468,7 +467,7 @@ public class TimelineUtil2 {
     /**
      * Passes a single clip to setSingleMainClip, unlike the list-based updateClipList.
      */
-    public static void updateClipInfo(NvsTimeline newTimeline, ClipInfo clipInfo) {
+    public static void setSingleMainClip(NvsTimeline newTimeline, ClipInfo clipInfo) {
         TimeLineHelper.setSingleMainClip(newTimeline, clipInfo);
     }
 
@@ -483,19 +482,19 @@ public class TimelineUtil2 {
     /**
      * The whole list goes to resetRecordAudioClips in one call.
      */
-    public static void updateRecordAudioList(NvsTimeline container, ArrayList<RecordAudioInfo> mRecordAudioList) {
-        TimeLineHelper.resetRecordAudioClips(container, mRecordAudioList);
+    public static void updateRecordAudioList(NvsTimeline timeline, ArrayList<RecordAudioInfo> mRecordAudioList) {
+        TimeLineHelper.resetRecordAudioClips(timeline, mRecordAudioList);
     }
 
     public static void setStickerOrder(NvsTimelineAnimatedSticker animatedSticker, StickerInfo sticker) {
         TimeLineAttachment.setAttachment(animatedSticker, "video_order", sticker);
     }
 
-    public static void addTrackByName(NvsTimeline timeline, String themeName) {
+    public static void applyTheme(NvsTimeline timeline, String themeName) {
         TimeLineAddHelper.applyTheme(timeline, themeName);
     }
 
-    public static void refreshTimelineTracks(NvsTimeline newTimeline) {
+    public static void applyCaptionStyles(NvsTimeline newTimeline) {
         TimeLineRefreshHelper.applyCaptionStyles(newTimeline);
     }
 
@@ -509,14 +508,14 @@ public class TimelineUtil2 {
 
     /**
      * Returns what replaceClipFx returns. getFxForClip takes the same arguments but calls
-     * TimeLineHelper.addVideoFxToClip.
+     * TimeLineHelper.findVideoFxOfClip.
      */
     public static NvsVideoFx addFxToClip(NvsTimeline mTimeline, ClipInfo clipInfo, VideoFxInfo videoFxInfo) {
         return TimeLineAddHelper.replaceClipFx(mTimeline, clipInfo, videoFxInfo);
 
     }
 
-    public static void refreshTimelineEffects(NvsTimeline timeline) {
+    public static void refreshRecordAudioTracks(NvsTimeline timeline) {
         TimeLineRefreshHelper.refreshRecordAudioTracks(timeline);
     }
 
@@ -527,24 +526,24 @@ public class TimelineUtil2 {
         TimeLineAddHelper.appendClipToTrack(nvsVideoTrack, clipInfo);
     }
 
-    public static void refreshTimelineVolume(NvsTimeline newTimeline, float speed) {
+    public static void applyAllClipSpeed(NvsTimeline newTimeline, float speed) {
         TimeLineRefreshHelper.applyAllClipSpeed(newTimeline, speed);
     }
 
 
-    public static NvsTimeline getCurrentTimeline() {
+    public static NvsTimeline createDefaultTimeline() {
         return TimeLineHelper.createDefaultTimeline();
     }
 
-    public static void refreshClipSize(NvsTimeline newTimeline, ClipInfo clipInfo) {
+    public static void rebuildBackTrackClip(NvsTimeline newTimeline, ClipInfo clipInfo) {
         TimeLineRefreshHelper.rebuildBackTrackClip(newTimeline, clipInfo);
     }
 
     /**
-     * Same as refreshClipSpeedRatio except the last argument is true.
+     * Same as adjustClipScale except the last argument is true.
      */
-    public static void refreshClipSpeedAndNotify(NvsTimeline newTimeline, ClipInfo clipInfo, float speed) {
-        TimeLineRefreshHelper.adjustClipScale(newTimeline, clipInfo, speed, true);
+    public static void adjustBackClipScale(NvsTimeline newTimeline, ClipInfo clipInfo, float scaleFactor) {
+        TimeLineRefreshHelper.adjustClipScale(newTimeline, clipInfo, scaleFactor, true);
     }
 
     /**
@@ -555,26 +554,26 @@ public class TimelineUtil2 {
     }
 
     /**
-     * Same as refreshClipCrop except the last argument is true.
+     * Same as adjustClipTranslation except the last argument is true.
      */
-    public static void refreshClipCropAndNotify(NvsTimeline newTimeline, ClipInfo clipInfo, float v, float v1) {
-        TimeLineRefreshHelper.adjustClipTranslation(newTimeline, clipInfo, v, v1, true);
+    public static void adjustBackClipTranslation(NvsTimeline newTimeline, ClipInfo clipInfo, float x, float y) {
+        TimeLineRefreshHelper.adjustClipTranslation(newTimeline, clipInfo, x, y, true);
     }
 
     public static void removeMusic(NvsTimeline newTimeline, MusicInfo musicInfo) {
         TimeLineRemoveHelper.removeMusicTrack(newTimeline, musicInfo);
     }
 
-    public static void refreshMusic(NvsTimeline newTimeline, MusicInfo musicInfo) {
+    public static void applyMusicFx(NvsTimeline newTimeline, MusicInfo musicInfo) {
         TimeLineRefreshHelper.applyMusicFx(newTimeline, musicInfo);
     }
 
 
-    public static void removeAllCaptions(NvsTimeline mTimeline) {
-        TimeLineRemoveHelper.clearMainTrack(mTimeline);
+    public static void clearPhotoCutTrack(NvsTimeline mTimeline) {
+        TimeLineRemoveHelper.clearPhotoCutTrack(mTimeline);
     }
 
-    public static void refreshRecordAudioInfo(NvsTimeline newTimeline, RecordAudioInfo recordAudioInfo) {
+    public static void applyRecordAudioFx(NvsTimeline newTimeline, RecordAudioInfo recordAudioInfo) {
         TimeLineRefreshHelper.applyRecordAudioFx(newTimeline, recordAudioInfo);
     }
 
@@ -582,7 +581,7 @@ public class TimelineUtil2 {
         TimeLineRemoveHelper.removeRecordAudioTrack(newTimeline, recordAudioInfo);
     }
 
-    public static void refreshMusicInfo(NvsTimeline newTimeline, MusicInfo musicInfo) {
+    public static void applyMusicFadeIn(NvsTimeline newTimeline, MusicInfo musicInfo) {
         TimeLineRefreshHelper.applyMusicFadeIn(newTimeline, musicInfo);
     }
 
@@ -590,7 +589,7 @@ public class TimelineUtil2 {
         TimeLineRemoveHelper.removeSticker(newTimeline, sticker);
     }
 
-    public static void refreshMusicVolume(NvsTimeline newTimeline, MusicInfo musicInfo) {
+    public static void applyMusicFadeOut(NvsTimeline newTimeline, MusicInfo musicInfo) {
         TimeLineRefreshHelper.applyMusicFadeOut(newTimeline, musicInfo);
     }
 
@@ -602,18 +601,18 @@ public class TimelineUtil2 {
         TimeLineRefreshHelper.rebuildMusicTrack(newTimeline, musicInfo);
     }
 
-    public static NvsTimelineAnimatedSticker addSticker(NvsTimeline newTimeline, StickerInfo sticker) {
+    public static NvsTimelineAnimatedSticker findAnimatedSticker(NvsTimeline newTimeline, StickerInfo sticker) {
         return TimeLineHelper.findAnimatedStickerByInfo(newTimeline, sticker);
     }
 
-    public static void refreshMusicClip(NvsTimeline newTimeline, MusicInfo musicInfo) {
+    public static void applyMusicVolume(NvsTimeline newTimeline, MusicInfo musicInfo) {
         TimeLineRefreshHelper.applyMusicVolume(newTimeline, musicInfo);
     }
 
     /**
      * Same lookup as getClipInfoAt but with the flag set to true.
      */
-    public static ClipInfo getClipInfoAtTimeExact(NvsTimeline mTimeline, long position) {
+    public static ClipInfo getBackClipInfoAt(NvsTimeline mTimeline, long position) {
         return TimeLineHelper.getClipInfoAtPosition(mTimeline, position, true);
     }
 
@@ -622,7 +621,7 @@ public class TimelineUtil2 {
     }
 
 
-    public static NvsVideoClip getVideoClipOfInfoExact(NvsTimeline timeline, ClipInfo clipInfo) {
+    public static NvsVideoClip getBackVideoClipOfInfo(NvsTimeline timeline, ClipInfo clipInfo) {
         return TimeLineHelper.findClipByInfo(timeline, clipInfo, true);
     }
 
@@ -630,11 +629,11 @@ public class TimelineUtil2 {
         TimeLineRefreshHelper.readClipAttachments(newTimeline, clipInfo);
     }
 
-    public static NvsVideoClip getVideoClipAt(NvsTimeline timeline, long position) {
+    public static NvsVideoClip getBackVideoClipAt(NvsTimeline timeline, long position) {
         return TimeLineHelper.findBackClipAtPosition(timeline, position);
     }
 
-    public static void refreshPipClipTimes(NvsTimeline timeline, PictureToPictureClipInfo mPipClip, ClipInfo clipInfo) {
+    public static void refreshPipClipFx(NvsTimeline timeline, PictureToPictureClipInfo mPipClip, ClipInfo clipInfo) {
         TimeLineRefreshHelper.refreshPictureClip(timeline, mPipClip, clipInfo);
     }
 }

@@ -31,8 +31,8 @@ public class VideoThumbnailView extends BaseThumbView {
      * @param currentTime 设置正在滚到的时间，小于0则不变
      */
     public void loadClips(NvsTimeline timeline, long min, long max, long currentTime) {
-        // Without a track from getPipTrack, the view is left as it was.
-        NvsVideoTrack track = TimelineUtil2.getPipTrack(timeline);
+        // Without a track from getMainVideoTrack, the view is left as it was.
+        NvsVideoTrack track = TimelineUtil2.getMainVideoTrack(timeline);
         if (track == null) {
             return;
         }
@@ -99,7 +99,7 @@ public class VideoThumbnailView extends BaseThumbView {
      * @param currentTime 设置正在滚到的时间，小于0则不变
      */
     public void loadClipsTrimmed(NvsTimeline timeline, long min, long max, long trimIn, long trimOut, long currentTime) {
-        NvsVideoTrack track = TimelineUtil2.getPipTrack(timeline);
+        NvsVideoTrack track = TimelineUtil2.getMainVideoTrack(timeline);
         if (track == null) {
             return;
         }

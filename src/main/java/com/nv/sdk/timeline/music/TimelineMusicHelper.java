@@ -623,7 +623,7 @@ class TimelineMusicHelper {
      * Replaces the clips on both tracks 0 with the cut ranges of the list. An empty list, or a
      * missing image, leaves the tracks unchanged.
      */
-    static void appendCutMusicClips(NvsTimeline timeline, ArrayList<MusicInfo> cliplist) {
+    static void setCutMusicClips(NvsTimeline timeline, ArrayList<MusicInfo> cliplist) {
         {
             if (null == timeline || cliplist == null) {
                 return;
@@ -677,7 +677,7 @@ class TimelineMusicHelper {
                     continue;
                 }
                 clip.setAttachment(TimelineMusicHelper.MUSIC_KEY, musicInfo);
-                TimelineUtil2.appendMusicToTrack(atrack, musicInfo, true);
+                TimelineUtil2.addCutMusicToTrack(atrack, musicInfo, true);
             }
         }
     }
@@ -736,7 +736,7 @@ class TimelineMusicHelper {
     /**
      * Replaces all clips on both tracks 0 with this single music.
      */
-    static void appendMusicClip(NvsTimeline timeline, MusicInfo musicInfo) {
+    static void setMusicClip(NvsTimeline timeline, MusicInfo musicInfo) {
         if (null == timeline || musicInfo == null) {
             return;
         }

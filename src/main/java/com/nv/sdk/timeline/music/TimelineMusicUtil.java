@@ -89,8 +89,8 @@ public class TimelineMusicUtil {
         TimelineMusicHelper.applyCutTrim(timeline);
     }
 
-    static public void appendCutMusicClips(NvsTimeline timeline, ArrayList<MusicInfo> cliplist){
-        TimelineMusicHelper.appendCutMusicClips(timeline,cliplist);
+    static public void setCutMusicClips(NvsTimeline timeline, ArrayList<MusicInfo> cliplist){
+        TimelineMusicHelper.setCutMusicClips(timeline,cliplist);
     }
 
     static public void removeMusicClips(NvsTimeline timeline, MusicInfo music){
@@ -103,8 +103,8 @@ public class TimelineMusicUtil {
         VideoCompileUtil.compile(streamingContext, timeline, destPath, startTime, endTime,8);
     }
 
-    static public void appendMusicClip(NvsTimeline timeline, MusicInfo musicInfo){
-        TimelineMusicHelper.appendMusicClip(timeline,musicInfo);
+    static public void setMusicClip(NvsTimeline timeline, MusicInfo musicInfo){
+        TimelineMusicHelper.setMusicClip(timeline,musicInfo);
     }
 
 

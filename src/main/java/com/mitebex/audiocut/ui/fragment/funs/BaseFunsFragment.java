@@ -256,7 +256,7 @@ public abstract class BaseFunsFragment extends BaseFragment implements NvsStream
         // go here.
         stopEngine();
         keepScreenOn(mContext, false);
-        TimelineUtil2.removeAllAudioTracks(mTimeline);
+        TimelineUtil2.removeTimeline(mTimeline);
     }
 
     @Override

@@ -238,7 +238,7 @@ public class FunsCutFragment extends BaseFunsFragment {
     @Override
     public void toSelectMusicInfo(MusicInfo musicInfo) {
         mMusicInfo = musicInfo;
-        TimelineMusicUtil.appendMusicClip(mTimeline, musicInfo);
+        TimelineMusicUtil.setMusicClip(mTimeline, musicInfo);
         musicCutFine.setTimeline(mTimeline);
         musicCutFine.setInOutPoints(0, mTimeline.getDuration(), true);
         llMain.setVisibility(View.VISIBLE);

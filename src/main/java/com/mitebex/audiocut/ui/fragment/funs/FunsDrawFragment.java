@@ -116,7 +116,7 @@ public class FunsDrawFragment extends BaseFunsFragment {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    NvsTrack track = TimelineUtil2.getPipTrack(mTimeline);
+                    NvsTrack track = TimelineUtil2.getMainVideoTrack(mTimeline);
                     if (track != null) {
                         // Progress maps linearly to gain, e.g. 50 gives 0.5, applied equally to
                         // both channels.
@@ -143,7 +143,7 @@ public class FunsDrawFragment extends BaseFunsFragment {
         // Until the user drags, the loop range is the whole timeline.
         endTime = mTimeline.getDuration();
         vtView.bindTimeline(mTimeline, 0, mTimeline.getDuration() / 1000);
-        NvsTrack track = TimelineUtil2.getPipTrack(mTimeline);
+        NvsTrack track = TimelineUtil2.getMainVideoTrack(mTimeline);
         if(track != null){
             NvsVolume volume = track.getVolumeGain();
             if(volume != null){
