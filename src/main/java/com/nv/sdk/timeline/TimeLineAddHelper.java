@@ -413,20 +413,20 @@ class TimeLineAddHelper {
             // originalOutPoint 10,000,000, copy i starts at 10,000,000 + i × 10,000,000, so at
             // 10,000,000, 20,000,000 and so on. Each copy reuses originalTrimIn..originalTrimOut.
             for (int i = 0; i < musicInfo.getExtraMusic(); i++) {
-                NvsAudioClip obj = audioTrack.addClip(musicInfo.getFilePath(), musicInfo.getOriginalOutPoint() + i * (musicInfo.getOriginalOutPoint() - musicInfo.getOriginalInPoint()), musicInfo.getOriginalTrimIn(), musicInfo.getOriginalTrimOut());
-                if (obj != null) {
+                NvsAudioClip repeatClip = audioTrack.addClip(musicInfo.getFilePath(), musicInfo.getOriginalOutPoint() + i * (musicInfo.getOriginalOutPoint() - musicInfo.getOriginalInPoint()), musicInfo.getOriginalTrimIn(), musicInfo.getOriginalTrimOut());
+                if (repeatClip != null) {
                     // The main clip's inPoint is stored on each repeat so it can be tied back to
                     // the music entry that created it.
-                    obj.setAttachment("extra", musicInfo.getInPoint());
+                    repeatClip.setAttachment("extra", musicInfo.getInPoint());
                     // extra_last marks only the final piece. When a partial remainder follows, the
                     // remainder gets that mark instead.
                     if (i == musicInfo.getExtraMusic() - 1 && musicInfo.getExtraMusicLeft() <= 0) {
-                        obj.setAttachment("extra_last", musicInfo.getInPoint());
+                        repeatClip.setAttachment("extra_last", musicInfo.getInPoint());
                         if (musicInfo.isHasFadeIn()) {
                             audioClip.setFadeInDuration(musicInfo.getFadeInDuration());
                         }
                         if (musicInfo.isHasFadeOut()) {
-                            obj.setFadeOutDuration(musicInfo.getFadeOutDuration());
+                            repeatClip.setFadeOutDuration(musicInfo.getFadeOutDuration());
                         }
                     }
                 }
@@ -438,15 +438,15 @@ class TimeLineAddHelper {
             // The partial piece follows the last full repeat. With range 0–10,000,000, 2 full
             // repeats and extraMusicLeft 4,000,000, it starts at 30,000,000 and plays
             // originalTrimIn to originalTrimIn + 4,000,000.
-            NvsAudioClip obj = audioTrack.addClip(musicInfo.getFilePath(), musicInfo.getOriginalOutPoint() + musicInfo.getExtraMusic() * (musicInfo.getOriginalOutPoint() - musicInfo.getOriginalInPoint()), musicInfo.getOriginalTrimIn(), musicInfo.getOriginalTrimIn() + musicInfo.getExtraMusicLeft());
-            if (obj != null) {
-                obj.setAttachment("extra", musicInfo.getInPoint());
-                obj.setAttachment("extra_last", musicInfo.getInPoint());
+            NvsAudioClip remainderClip = audioTrack.addClip(musicInfo.getFilePath(), musicInfo.getOriginalOutPoint() + musicInfo.getExtraMusic() * (musicInfo.getOriginalOutPoint() - musicInfo.getOriginalInPoint()), musicInfo.getOriginalTrimIn(), musicInfo.getOriginalTrimIn() + musicInfo.getExtraMusicLeft());
+            if (remainderClip != null) {
+                remainderClip.setAttachment("extra", musicInfo.getInPoint());
+                remainderClip.setAttachment("extra_last", musicInfo.getInPoint());
                 if (musicInfo.isHasFadeIn()) {
                     audioClip.setFadeInDuration(musicInfo.getFadeInDuration());
                 }
                 if (musicInfo.isHasFadeOut()) {
-                    obj.setFadeOutDuration(musicInfo.getFadeOutDuration());
+                    remainderClip.setFadeOutDuration(musicInfo.getFadeOutDuration());
                 }
             }
         }
@@ -502,16 +502,16 @@ class TimeLineAddHelper {
 
         if (musicInfo.getExtraMusic() > 0) {
             for (int i = 0; i < musicInfo.getExtraMusic(); i++) {
-                NvsAudioClip obj = audioTrack.addClip(musicInfo.getFilePath(), musicInfo.getOriginalOutPoint() + i * (musicInfo.getOriginalOutPoint() - musicInfo.getOriginalInPoint()), musicInfo.getOriginalTrimIn(), musicInfo.getOriginalTrimOut());
-                if (obj != null) {
-                    obj.setAttachment("extra", musicInfo.getInPoint());
+                NvsAudioClip repeatClip = audioTrack.addClip(musicInfo.getFilePath(), musicInfo.getOriginalOutPoint() + i * (musicInfo.getOriginalOutPoint() - musicInfo.getOriginalInPoint()), musicInfo.getOriginalTrimIn(), musicInfo.getOriginalTrimOut());
+                if (repeatClip != null) {
+                    repeatClip.setAttachment("extra", musicInfo.getInPoint());
                     if (i == musicInfo.getExtraMusic() - 1 && musicInfo.getExtraMusicLeft() <= 0) {
-                        obj.setAttachment("extra_last", musicInfo.getInPoint());
+                        repeatClip.setAttachment("extra_last", musicInfo.getInPoint());
                         if (musicInfo.isHasFadeIn()) {
                             audioClip.setFadeInDuration(musicInfo.getFadeInDuration());
                         }
                         if (musicInfo.isHasFadeOut()) {
-                            obj.setFadeOutDuration(musicInfo.getFadeOutDuration());
+                            repeatClip.setFadeOutDuration(musicInfo.getFadeOutDuration());
                         }
                     }
                 }
@@ -519,15 +519,15 @@ class TimeLineAddHelper {
         }
 
         if (musicInfo.getExtraMusicLeft() > 0) {
-            NvsAudioClip obj = audioTrack.addClip(musicInfo.getFilePath(), musicInfo.getOriginalOutPoint() + musicInfo.getExtraMusic() * (musicInfo.getOriginalOutPoint() - musicInfo.getOriginalInPoint()), musicInfo.getOriginalTrimIn(), musicInfo.getOriginalTrimIn() + musicInfo.getExtraMusicLeft());
-            if (obj != null) {
-                obj.setAttachment("extra", musicInfo.getInPoint());
-                obj.setAttachment("extra_last", musicInfo.getInPoint());
+            NvsAudioClip remainderClip = audioTrack.addClip(musicInfo.getFilePath(), musicInfo.getOriginalOutPoint() + musicInfo.getExtraMusic() * (musicInfo.getOriginalOutPoint() - musicInfo.getOriginalInPoint()), musicInfo.getOriginalTrimIn(), musicInfo.getOriginalTrimIn() + musicInfo.getExtraMusicLeft());
+            if (remainderClip != null) {
+                remainderClip.setAttachment("extra", musicInfo.getInPoint());
+                remainderClip.setAttachment("extra_last", musicInfo.getInPoint());
                 if (musicInfo.isHasFadeIn()) {
                     audioClip.setFadeInDuration(musicInfo.getFadeInDuration());
                 }
                 if (musicInfo.isHasFadeOut()) {
-                    obj.setFadeOutDuration(musicInfo.getFadeOutDuration());
+                    remainderClip.setFadeOutDuration(musicInfo.getFadeOutDuration());
                 }
             }
         }
@@ -857,10 +857,10 @@ class TimeLineAddHelper {
             if (clipInfo.getImgDispalyMode() == 2001) {
                 // motion between the start and end ROI
                 nvsVideoClip.setImageMotionMode(2);
-                RectF fs = clipInfo.getNormalStartROI();
-                RectF fe = clipInfo.getNormalEndROI();
-                if (fs != null && fe != null) {
-                    nvsVideoClip.setImageMotionROI(fs, fe);
+                RectF startROI = clipInfo.getNormalStartROI();
+                RectF endROI = clipInfo.getNormalEndROI();
+                if (startROI != null && endROI != null) {
+                    nvsVideoClip.setImageMotionROI(startROI, endROI);
                 }
             } else {
                 nvsVideoClip.setImageMotionMode(0);
@@ -987,10 +987,10 @@ class TimeLineAddHelper {
             if (clipInfo.getImgDispalyMode() == 2001) {
                 // motion between the start and end ROI
                 nvsVideoClip.setImageMotionMode(2);
-                RectF fs = clipInfo.getNormalStartROI();
-                RectF fe = clipInfo.getNormalEndROI();
-                if (fs != null && fe != null) {
-                    nvsVideoClip.setImageMotionROI(fs, fe);
+                RectF startROI = clipInfo.getNormalStartROI();
+                RectF endROI = clipInfo.getNormalEndROI();
+                if (startROI != null && endROI != null) {
+                    nvsVideoClip.setImageMotionROI(startROI, endROI);
                 }
             } else {
                 nvsVideoClip.setImageMotionMode(0);

@@ -258,12 +258,12 @@ public class TimeLineAttachment {
 
     }
 
-    static StickerInfo getStickerInfo(NvsTimelineAnimatedSticker caption) {
-        if (caption == null) {
+    static StickerInfo getStickerInfo(NvsTimelineAnimatedSticker sticker) {
+        if (sticker == null) {
             return null;
         }
 
-        Object temp = caption.getAttachment(videoOrderKey);
+        Object temp = sticker.getAttachment(videoOrderKey);
         if (temp != null && temp instanceof StickerInfo) {
             return (StickerInfo) temp;
         }
@@ -331,16 +331,16 @@ public class TimeLineAttachment {
     /**
      * Same reference match as indexOfFx, but returns the effect itself, or null.
      */
-    static NvsVideoFx findFx(NvsVideoClip strokenClip, VideoFxInfo strokenInfo) {
-        if (strokenClip == null || strokenInfo == null) {
+    static NvsVideoFx findFx(NvsVideoClip videoClip, VideoFxInfo fxInfo) {
+        if (videoClip == null || fxInfo == null) {
             return null;
         }
 
-        int fxCount = strokenClip.getFxCount();
+        int fxCount = videoClip.getFxCount();
 
         for (int i = 0; i < fxCount; i++) {
-            NvsVideoFx fx = strokenClip.getFxByIndex(i);
-            if (getVideoFxInfo(fx) == strokenInfo) {
+            NvsVideoFx fx = videoClip.getFxByIndex(i);
+            if (getVideoFxInfo(fx) == fxInfo) {
                 return fx;
             }
         }

@@ -325,10 +325,10 @@ class TimeLineHelper {
             if (videoClip == null) {
                 continue;
             }
-            long offset = videoClip.getOutPoint() - videoClip.getInPoint();
-            if (position < offset) {
+            long clipDuration = videoClip.getOutPoint() - videoClip.getInPoint();
+            if (position < clipDuration) {
                 clipInfo = TimeLineAttachment.getClipInfo(videoClip);
-                delta = position - offset;
+                delta = position - clipDuration;
                 delta += videoClip.getOutPoint() - videoClip.getInPoint();
                 break;
             }

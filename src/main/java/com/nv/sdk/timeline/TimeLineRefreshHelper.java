@@ -61,8 +61,8 @@ class TimeLineRefreshHelper {
         if (videoTrack == null) {
             return;
         }
-        int decodedFrameCount = videoTrack.getClipCount();
-        for (int i = 0; i < decodedFrameCount; i++) {
+        int clipCount = videoTrack.getClipCount();
+        for (int i = 0; i < clipCount; i++) {
             NvsVideoClip clip = videoTrack.getClipByIndex(i);
             if (clip != null) {
                 if (TimeLineAttachment.getClipInfo(clip) == clipInfo) {
@@ -318,20 +318,20 @@ class TimeLineRefreshHelper {
         }
     }
 
-    static void readClipAttachments(NvsTimeline timeline, ClipInfo pipClipInfo) {
+    static void readClipAttachments(NvsTimeline timeline, ClipInfo clipInfo) {
         if (timeline == null) {
             return;
         }
-        if (pipClipInfo == null) {
+        if (clipInfo == null) {
             return;
         }
-        NvsVideoTrack pipTrack = TimeLineHelper.findPhotoCutVideoTrack(timeline);
-        if (pipTrack == null) {
+        NvsVideoTrack photoCutTrack = TimeLineHelper.findPhotoCutVideoTrack(timeline);
+        if (photoCutTrack == null) {
             return;
         }
-        int clipCount = pipTrack.getClipCount();
+        int clipCount = photoCutTrack.getClipCount();
         for (int i = 0; i < clipCount; i++) {
-            NvsVideoClip clip = pipTrack.getClipByIndex(i);
+            NvsVideoClip clip = photoCutTrack.getClipByIndex(i);
             ClipInfo tempClipInfo = TimeLineAttachment.getClipInfo(clip);
         }
     }
@@ -453,10 +453,10 @@ class TimeLineRefreshHelper {
                 if (tempClipInfo != null) {
                     if (tempClipInfo == clipInfo) {
                         clip.setExtraVideoRotation(clipInfo.getRotateAngle());
-                        int cnt1 = clip.getFxCount();
+                        int fxCount = clip.getFxCount();
                         NvsFx resultFx = null;
-                        for (int i1 = 0; i1 < cnt1; i1++) {
-                            NvsVideoFx fx = clip.getFxByIndex(i1);
+                        for (int fxIndex = 0; fxIndex < fxCount; fxIndex++) {
+                            NvsVideoFx fx = clip.getFxByIndex(fxIndex);
                             if (fx != null) {
                                 String fxName = fx.getBuiltinVideoFxName();
                                 if (TextUtils.equals(fxName, "Transform 2D")) {
@@ -1000,14 +1000,14 @@ class TimeLineRefreshHelper {
             }
             NvsPanAndScan nvsPanAndScan = clip.getPanAndScan();
             float dif = (scaleFactor - 1.0f) * 2.0f;
-            float newScaleVal = nvsPanAndScan.scan + dif;
-            if (newScaleVal > 1.0f) {
-                newScaleVal = 1.f;
+            float newScan = nvsPanAndScan.scan + dif;
+            if (newScan > 1.0f) {
+                newScan = 1.f;
             }
-            if (newScaleVal < 0.0f) {
-                newScaleVal = 0.0f;
+            if (newScan < 0.0f) {
+                newScan = 0.0f;
             }
-            clip.setPanAndScan(nvsPanAndScan.pan, newScaleVal);
+            clip.setPanAndScan(nvsPanAndScan.pan, newScan);
             break;
         }
     }
@@ -1018,8 +1018,8 @@ class TimeLineRefreshHelper {
      * @param timeline
      * @param clipInfo
      */
-    static void adjustClipPan(NvsTimeline timeline, ClipInfo clipInfo, float scaleFactor) {
-        // Here scaleFactor is added directly as a delta, not as a ratio, and the result is kept
+    static void adjustClipPan(NvsTimeline timeline, ClipInfo clipInfo, float panDelta) {
+        // Here panDelta is added directly as a delta, not as a ratio, and the result is kept
         // within [-1, 1]. For example, a pan of 0.8 plus 0.5 gives 1.0. There is no break, so
         // every clip sharing this ClipInfo moves.
         if (timeline == null) {
@@ -1043,15 +1043,15 @@ class TimeLineRefreshHelper {
                 continue;
             }
             NvsPanAndScan nvsPanAndScan = clip.getPanAndScan();
-            float newScaleVal = nvsPanAndScan.pan + scaleFactor;
-            if (newScaleVal > 1.0f) {
-                newScaleVal = 1.f;
+            float newPan = nvsPanAndScan.pan + panDelta;
+            if (newPan > 1.0f) {
+                newPan = 1.f;
             }
-            if (newScaleVal < -1.0f) {
-                newScaleVal = -1.0f;
+            if (newPan < -1.0f) {
+                newPan = -1.0f;
             }
-            LogUtils.debug("VideoScanToTimeline ==> " + newScaleVal + "   " + scaleFactor + "   " + nvsPanAndScan.pan);
-            clip.setPanAndScan(newScaleVal, nvsPanAndScan.scan);
+            LogUtils.debug("VideoScanToTimeline ==> " + newPan + "   " + panDelta + "   " + nvsPanAndScan.pan);
+            clip.setPanAndScan(newPan, nvsPanAndScan.scan);
         }
     }
 
@@ -1083,13 +1083,13 @@ class TimeLineRefreshHelper {
                 continue;
             }
             NvsFx fx = null;
-            int cnt1 = clip.getFxCount();
-            for (int i1 = 0; i1 < cnt1; i1++) {
-                NvsVideoFx fx1 = clip.getFxByIndex(i1);
-                if (fx1 != null) {
-                    String fxName = fx1.getBuiltinVideoFxName();
+            int fxCount = clip.getFxCount();
+            for (int fxIndex = 0; fxIndex < fxCount; fxIndex++) {
+                NvsVideoFx videoFx = clip.getFxByIndex(fxIndex);
+                if (videoFx != null) {
+                    String fxName = videoFx.getBuiltinVideoFxName();
                     if (TextUtils.equals(fxName, "Transform 2D")) {
-                        fx = fx1;
+                        fx = videoFx;
                         break;
                     }
                 }
@@ -1498,10 +1498,10 @@ class TimeLineRefreshHelper {
         caption.setText(captionInfo.getText());
         //应用字幕样式
         caption.applyCaptionStyle(captionInfo.getCaptionStyleUuid());
-        int n = captionInfo.getAlignVal();
+        int alignVal = captionInfo.getAlignVal();
         // A negative align value leaves the caption's alignment as it is.
-        if (n >= 0) {
-            caption.setTextAlignment(n);
+        if (alignVal >= 0) {
+            caption.setTextAlignment(alignVal);
         }
         NvsColor color = ColorUtil.toNvsColor(captionInfo.getCaptionColor());
         if (color != null) {

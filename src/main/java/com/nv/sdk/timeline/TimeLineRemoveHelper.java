@@ -205,8 +205,8 @@ class TimeLineRemoveHelper {
         }
         NvsTimelineAnimatedSticker animatedSticker = timeline.getFirstAnimatedSticker();
         while (animatedSticker != null) {
-            StickerInfo stickerInfo1 = TimeLineAttachment.getStickerInfo(animatedSticker);
-            if (stickerInfo1 == stickerInfo) {
+            StickerInfo attachedStickerInfo = TimeLineAttachment.getStickerInfo(animatedSticker);
+            if (attachedStickerInfo == stickerInfo) {
                 // Stop right after removal so the removed sticker is never passed to
                 // getNextAnimatedSticker. Only the first sticker whose StickerInfo is this same
                 // instance is removed.
@@ -237,8 +237,8 @@ class TimeLineRemoveHelper {
         }
         NvsTimelineCaption caption = timeline.getFirstCaption();
         while (caption != null) {
-            CaptionInfo captionInfo1 = TimeLineAttachment.getCaptionInfo(caption);
-            if (captionInfo1 == captionInfo) {
+            CaptionInfo attachedCaptionInfo = TimeLineAttachment.getCaptionInfo(caption);
+            if (attachedCaptionInfo == captionInfo) {
                 // Stop right after removal so the removed caption is never passed to
                 // getNextCaption. The match is by instance identity.
                 timeline.removeCaption(caption);
@@ -255,9 +255,9 @@ class TimeLineRemoveHelper {
         NvsTimelineCaption caption = timeline.getFirstCaption();
         while (caption != null) {
             int category = caption.getCategory();
-            int theme = caption.getRoleInTheme();
+            int roleInTheme = caption.getRoleInTheme();
             // category 2 with a theme role is kept, every other caption is removed
-            if (category == 2 && theme != 0) {
+            if (category == 2 && roleInTheme != 0) {
                 caption = timeline.getNextCaption(caption);
             } else {
                 // removeCaption returns the following caption, so only the kept branch needs
