@@ -66,9 +66,9 @@ public class NvsStreamingContextCallbackHelper implements NvsStreamingContext.Co
     }
 
     @Override
-    public void onCompileProgress(NvsTimeline nvsTimeline, int i) {
-        for (int k = 0; k < callbacks.size(); k++) {
-            callbacks.valueAt(k).onCompileProgress(nvsTimeline, i);
+    public void onCompileProgress(NvsTimeline nvsTimeline, int progress) {
+        for (int i = 0; i < callbacks.size(); i++) {
+            callbacks.valueAt(i).onCompileProgress(nvsTimeline, progress);
         }
     }
 
@@ -101,16 +101,16 @@ public class NvsStreamingContextCallbackHelper implements NvsStreamingContext.Co
     }
 
     @Override
-    public void onPlaybackTimelinePosition(NvsTimeline nvsTimeline, long l) {
+    public void onPlaybackTimelinePosition(NvsTimeline nvsTimeline, long position) {
         for (int i = 0; i < callbacks.size(); i++) {
-            callbacks.valueAt(i).onPlaybackTimelinePosition(nvsTimeline, l);
+            callbacks.valueAt(i).onPlaybackTimelinePosition(nvsTimeline, position);
         }
     }
 
     @Override
-    public void onStreamingEngineStateChanged(int i) {
-        for (int k = 0; k < callbacks.size(); k++) {
-            callbacks.valueAt(k).onStreamingEngineStateChanged(i);
+    public void onStreamingEngineStateChanged(int state) {
+        for (int i = 0; i < callbacks.size(); i++) {
+            callbacks.valueAt(i).onStreamingEngineStateChanged(state);
         }
     }
 

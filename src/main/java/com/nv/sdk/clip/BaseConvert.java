@@ -17,7 +17,7 @@ import java.io.File;
 public abstract class BaseConvert implements NvFileConvertProcess.NvFileConvertProcessNotify,
         NvFileConvertProcess.NvFileConvertProgressNotify {
 
-    protected String sourcePath;
+    protected String outputDir;
     protected NvFileConvertProcess convertProcess;
     protected NvFileConvertConfig convertConfig;
     protected boolean cancelled;
@@ -26,8 +26,8 @@ public abstract class BaseConvert implements NvFileConvertProcess.NvFileConvertP
     private HandlerThread handlerThread;
     private Handler handler;
 
-    public BaseConvert(String sourcePath) {
-        this.sourcePath = sourcePath;
+    public BaseConvert(String outputDir) {
+        this.outputDir = outputDir;
         // Each instance owns a separate looper thread, so start and cancel messages are handled in
         // order on that thread.
         handlerThread = new HandlerThread("" + hashCode());

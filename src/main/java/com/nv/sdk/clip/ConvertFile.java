@@ -60,13 +60,13 @@ public class ConvertFile extends BaseConvert {
 
     @Override
     public boolean doConvert() {
-        String dstFile = clip.getFilePath();
-        // The output goes in sourcePath, named by current millis plus the input's extension. If
+        String srcFilePath = clip.getFilePath();
+        // The output goes in outputDir, named by current millis plus the input's extension. If
         // that equals the input path, "c_" plus the input file name is used instead.
-        String dstFilePath = sourcePath + File.separator + System.currentTimeMillis() +
-                dstFile.substring(dstFile.lastIndexOf("."));
-        if (TextUtils.equals(dstFile, dstFilePath)) {
-            dstFilePath = sourcePath + File.separator + "c_" + PathUtils.getFileName(dstFile);
+        String dstFilePath = outputDir + File.separator + System.currentTimeMillis() +
+                srcFilePath.substring(srcFilePath.lastIndexOf("."));
+        if (TextUtils.equals(srcFilePath, dstFilePath)) {
+            dstFilePath = outputDir + File.separator + "c_" + PathUtils.getFileName(srcFilePath);
         }
         File file = new File(dstFilePath);
         // Any file already at the output path is deleted before the convertor opens it.
@@ -77,7 +77,7 @@ public class ConvertFile extends BaseConvert {
         convertConfig.convertEnd = microsToSeconds(clip.getTrimOut());
         convertConfig.gopsize = 5;
         // A negative Open result returns false, so the base class reports failure.
-        if (convertProcess.Open(dstFile, dstFilePath, convertConfig) < 0) {
+        if (convertProcess.Open(srcFilePath, dstFilePath, convertConfig) < 0) {
             return false;
         }
         convertProcess.Start();
@@ -97,8 +97,8 @@ public class ConvertFile extends BaseConvert {
         super.start();
     }
 
-    public ConvertFile(String sourcePath) {
-        super(sourcePath);
+    public ConvertFile(String outputDir) {
+        super(outputDir);
     }
 
     public RecordClip getClip() {

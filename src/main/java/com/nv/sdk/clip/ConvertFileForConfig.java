@@ -37,17 +37,17 @@ public class ConvertFileForConfig implements NvFileConvertProcess.NvFileConvertP
 
     private void convertFile() {
         LogUtils.debug("ConvertFileForConfig ==> convertFile");
-        File cacheFile = new File(outputDir);
+        File directory = new File(outputDir);
         // The output directory is created if missing.
-        if (!cacheFile.exists()) cacheFile.mkdirs();
+        if (!directory.exists()) directory.mkdirs();
         long tempStart = clipInfo.getTrimIn();
         long tempEnd = clipInfo.getTrimOut();
-        String dstFile = clipInfo.getFilePath();
+        String srcFilePath = clipInfo.getFilePath();
         // The output name is the current millis with no extension. A "c_" name with millis and the
         // trim values is used only if this would equal the input path.
-        String dstFilePath = outputDir + File.separator + String.valueOf(System.currentTimeMillis());
-        if (TextUtils.equals(dstFile, dstFilePath)) {
-            dstFilePath = outputDir + File.separator + "c_" + String.valueOf(System.currentTimeMillis()) + "_" + tempStart + "_" + tempEnd;
+        String dstFilePath = outputDir + File.separator + System.currentTimeMillis();
+        if (TextUtils.equals(srcFilePath, dstFilePath)) {
+            dstFilePath = outputDir + File.separator + "c_" + System.currentTimeMillis() + "_" + tempStart + "_" + tempEnd;
         }
         // A negative trim in means the start of the file. A negative trim out means the full file
         // duration.
@@ -58,7 +58,7 @@ public class ConvertFileForConfig implements NvFileConvertProcess.NvFileConvertP
         convertConfig.gopsize = 5;
         // Open and Start failures are both reported through onError on the posted runnable, and
         // converting stays false.
-        if (convertProcess.Open(dstFile, dstFilePath, convertConfig) < 0) {
+        if (convertProcess.Open(srcFilePath, dstFilePath, convertConfig) < 0) {
             HanderUtils.post(new Runnable() {
                 @Override
                 public void run() {

@@ -74,13 +74,13 @@ public class ConvertFileForConfig2 implements NvsMediaFileConvertor.MeidaFileCon
         long trimIn = clipInfo.getTrimIn();
         long trimOut = clipInfo.getTrimOut();
         convertor.setMeidaFileConvertorCallback(this, null);
-        String dstFile = clipInfo.getFilePath();
+        String srcFilePath = clipInfo.getFilePath();
         // A name set with setOutputFileName takes precedence. Otherwise the current millis is
         // used, with a "c_" fallback if that equals the input path.
         if (TextUtils.isEmpty(outputFileName)) {
-            outputPath = outputDir + File.separator + String.valueOf(System.currentTimeMillis());
-            if (TextUtils.equals(dstFile, outputPath)) {
-                outputPath = outputDir + File.separator + "c_" + String.valueOf(System.currentTimeMillis()) + "_" + trimIn + "_" + trimOut;
+            outputPath = outputDir + File.separator + System.currentTimeMillis();
+            if (TextUtils.equals(srcFilePath, outputPath)) {
+                outputPath = outputDir + File.separator + "c_" + System.currentTimeMillis() + "_" + trimIn + "_" + trimOut;
             }
         } else {
             outputPath = outputDir + File.separator + outputFileName;
@@ -89,13 +89,13 @@ public class ConvertFileForConfig2 implements NvsMediaFileConvertor.MeidaFileCon
         long trimInTemp = trimIn < 0 ? 0 : trimIn;
         long trimOutTemp = trimOut < 0 ? clipInfo.getFile_duration() : trimOut;
         // The task id is kept so cancelTask can cancel this exact task.
-        taskId = convertor.convertMeidaFile(dstFile, outputPath, true, trimInTemp, trimOutTemp, null);
+        taskId = convertor.convertMeidaFile(srcFilePath, outputPath, true, trimInTemp, trimOutTemp, null);
         return true;
     }
 
 
     @Override
-    public void notifyAudioMuteRage(long l, long l1, long l2) {
+    public void notifyAudioMuteRage(long taskId, long startTime, long endTime) {
 
     }
 
@@ -105,8 +105,7 @@ public class ConvertFileForConfig2 implements NvsMediaFileConvertor.MeidaFileCon
     @Override
     public void onFinish(long taskId, String inputFile, String outputFile, int err) {
         // Only error code 0 counts as success.
-        boolean success = err == 0;
-        notifyResult(outputFile, success);
+        notifyResult(outputFile, err == 0);
     }
 
     private void notifyResult(final String outputFile, boolean success) {
@@ -141,12 +140,12 @@ public class ConvertFileForConfig2 implements NvsMediaFileConvertor.MeidaFileCon
     /**
      * 总进度回调
      *
-     * @param l        任务序号
+     * @param taskId   任务序号
      * @param progress 当前总进度
      */
     @Override
-    public void onProgress(final long l, final float progress) {
-        LogUtils.debug("onProgress ==> " + l + "    " + progress);
+    public void onProgress(final long taskId, final float progress) {
+        LogUtils.debug("onProgress ==> " + taskId + "    " + progress);
         HanderUtils.post(new Runnable() {
             @Override
             public void run() {
@@ -211,13 +210,13 @@ public class ConvertFileForConfig2 implements NvsMediaFileConvertor.MeidaFileCon
             Field field = Looper.class.getDeclaredField("mQueue");
             field.setAccessible(true);
             Class<?> queueClass = Class.forName("android.os.MessageQueue");
-            Constructor[] constructor = queueClass.getDeclaredConstructors();
-            for (Constructor constructor1 : constructor) {
-                constructor1.setAccessible(true);
-                Class<?>[] parameters = constructor1.getParameterTypes();
-                for (Class class1 : parameters) {
-                    if (class1.getName().equalsIgnoreCase("boolean")) {
-                        field.set(handler.getLooper(), constructor1.newInstance(true));
+            Constructor[] constructors = queueClass.getDeclaredConstructors();
+            for (Constructor constructor : constructors) {
+                constructor.setAccessible(true);
+                Class<?>[] parameters = constructor.getParameterTypes();
+                for (Class parameterType : parameters) {
+                    if (parameterType.getName().equalsIgnoreCase("boolean")) {
+                        field.set(handler.getLooper(), constructor.newInstance(true));
                         break;
                     }
                 }

@@ -146,10 +146,8 @@ public class ConvertFileForConfig3 implements NvsMediaFileConvertor.MeidaFileCon
 
                 Class<?>[] parameters = c.getParameterTypes();
                 for (Class<?> p : parameters) {
-                    String prarmName = p.getName();
-                    if (prarmName.equalsIgnoreCase("boolean")) {
-                        Object messageQueue = c.newInstance(true);
-                        fieldQueue.set(handler.getLooper(), messageQueue);
+                    if (p.getName().equalsIgnoreCase("boolean")) {
+                        fieldQueue.set(handler.getLooper(), c.newInstance(true));
                         break;
                     }
                 }
@@ -175,15 +173,15 @@ public class ConvertFileForConfig3 implements NvsMediaFileConvertor.MeidaFileCon
 
 
     @Override
-    public void onProgress(long l, float v) {
-        LogUtils.b("onProgress ==> " + l + "    " + v);
+    public void onProgress(long taskId, float progress) {
+        LogUtils.b("onProgress ==> " + taskId + "    " + progress);
 
         HanderUtils.d(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
                     // The fraction is scaled and truncated, so 0.425 becomes 42.
-                    callback.onProgress3((int) (v * 100));
+                    callback.onProgress3((int) (progress * 100));
                 }
             }
         });
@@ -192,7 +190,7 @@ public class ConvertFileForConfig3 implements NvsMediaFileConvertor.MeidaFileCon
     }
 
     @Override
-    public void notifyAudioMuteRage(long l, long l1, long l2) {
+    public void notifyAudioMuteRage(long taskId, long startTime, long endTime) {
 
     }
 

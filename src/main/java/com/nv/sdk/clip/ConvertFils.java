@@ -21,8 +21,8 @@ public class ConvertFils extends BaseConvert {
     private ConvertFilesCallback callback;
 
 
-    public ConvertFils(String sourcePath) {
-        super(sourcePath);
+    public ConvertFils(String outputDir) {
+        super(outputDir);
         prepareConvert();
     }
 
@@ -38,11 +38,10 @@ public class ConvertFils extends BaseConvert {
                 final RecordClip clip = clips.get(currentIndex);
                 clip.setIsConvertSuccess(isSuccess);
 
-                boolean isVideo = clip.isCaptureVideo();
-                String filePath = clip.getFilePath();
+                boolean isCaptureVideo = clip.isCaptureVideo();
                 // A failed clip keeps its original path. Duration is re-read from the new file
                 // only on success, and only when its info is available.
-                clip.setFilePath(isSuccess ? newFilePath : filePath);
+                clip.setFilePath(isSuccess ? newFilePath : clip.getFilePath());
                 long duration = clip.getDuration();
                 if (isSuccess) {
                     NvsAVFileInfo info = NvsStreamingContext.getInstance().getAVFileInfo(newFilePath);
@@ -52,8 +51,8 @@ public class ConvertFils extends BaseConvert {
                 }
                 clip.setDuration(duration);
 
-                clip.setCaptureVideo(isVideo);
-                if (!isVideo && !isSuccess) {
+                clip.setCaptureVideo(isCaptureVideo);
+                if (!isCaptureVideo && !isSuccess) {
                     clip.setTrimIn(clip.getTrimIn());
                     clip.setTrimOut(clip.getTrimOut());
                 }
@@ -103,19 +102,19 @@ public class ConvertFils extends BaseConvert {
         }
 
         String oriPath = clip.getFilePath();
-        String newFilePath = this.sourcePath + File.separator + PathUtils.q(oriPath);
+        String newFilePath = this.outputDir + File.separator + PathUtils.getFileName(oriPath);
         // The "c_" prefix keeps the output from replacing the source when both resolve to the same
         // path.
         if (TextUtils.equals(oriPath, newFilePath)) {
-            newFilePath = this.sourcePath + File.separator + "c_" + PathUtils.q(oriPath);
+            newFilePath = this.outputDir + File.separator + "c_" + PathUtils.getFileName(oriPath);
         }
-        File directory = new File(sourcePath);
+        File directory = new File(outputDir);
         if (!directory.exists()) {
             directory.mkdirs();
         }
         //同一个文件 可能会剪切多次
-        String imgPath = buildSegmentPath(newFilePath, clip.getTrimIn(), clip.getTrimOut());
-        String finalPath = buildConvertedPath(imgPath);
+        String segmentPath = buildSegmentPath(newFilePath, clip.getTrimIn(), clip.getTrimOut());
+        String finalPath = buildConvertedPath(segmentPath);
 
         File pathFile = new File(newFilePath);
         if (pathFile.exists()) {
@@ -133,7 +132,7 @@ public class ConvertFils extends BaseConvert {
         convertConfig.convertEnd = microsToSeconds(clip.getTrimOut());
         convertConfig.gopsize = 5;
         // A negative Open result fails this clip without calling onConvertFinished.
-        if (convertProcess.Open(oriPath, imgPath, convertConfig) < 0) {
+        if (convertProcess.Open(oriPath, segmentPath, convertConfig) < 0) {
             return false;
         }
         convertProcess.Start();

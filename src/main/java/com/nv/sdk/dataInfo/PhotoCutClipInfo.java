@@ -57,46 +57,46 @@ public class PhotoCutClipInfo extends ClipInfo {
 
     @Override
     public PhotoCutClipInfo clone() {
-        PhotoCutClipInfo twoDataInfo = new PhotoCutClipInfo();
-        twoDataInfo.setRecFile(this.isRecFile());
-        twoDataInfo.setRotation(this.getRotation());
+        PhotoCutClipInfo copy = new PhotoCutClipInfo();
+        copy.setRecFile(this.isRecFile());
+        copy.setRotation(this.getRotation());
         // Copies the resolved path, so a missing or empty source path becomes the placeholder in
         // the copy.
-        twoDataInfo.setFilePath(this.getFilePath());
-        twoDataInfo.setMute(this.getMute());
-        twoDataInfo.setSpeed(this.getSpeed());
-        twoDataInfo.changeTrimIn(this.getTrimIn());
-        twoDataInfo.changeTrimOut(this.getTrimOut());
-        twoDataInfo.setBrightnessVal(this.getBrightnessVal());
-        twoDataInfo.setSaturationVal(this.getSaturationVal());
-        twoDataInfo.setContrastVal(this.getContrastVal());
-        twoDataInfo.setVignetteVal(this.getVignetteVal());
-        twoDataInfo.setSharpenVal(this.getSharpenVal());
-        twoDataInfo.setVolume(this.getVolume());
-        twoDataInfo.setRotateAngle(this.getRotateAngle());
-        twoDataInfo.setScaleX(this.getScaleX());
-        twoDataInfo.setScaleY(this.getScaleY());
-        twoDataInfo.setImgDispalyMode(this.getImgDispalyMode());
-        twoDataInfo.setOpenPhotoMove(this.isOpenPhotoMove());
-        twoDataInfo.setNormalStartROI(this.getNormalStartROI());
-        twoDataInfo.setNormalEndROI(this.getNormalEndROI());
-        twoDataInfo.setPan(this.getPan());
-        twoDataInfo.setScan(this.getScan());
-        twoDataInfo.setFile_duration(this.getFile_duration());
-        twoDataInfo.setM_original_trimIn(this.getM_original_trimIn());
-        twoDataInfo.setM_original_trimOut(this.getM_original_trimOut());
-        twoDataInfo.setWidth(this.getWidth());
-        twoDataInfo.setHeight(this.getHeight());
-        twoDataInfo.setPhoto(this.isPhoto());
-        twoDataInfo.setClipInfoType(this.getClipInfoType());
-        twoDataInfo.setTransx(this.getTransx());
-        twoDataInfo.setTransy(this.getTransy());
+        copy.setFilePath(this.getFilePath());
+        copy.setMute(this.getMute());
+        copy.setSpeed(this.getSpeed());
+        copy.changeTrimIn(this.getTrimIn());
+        copy.changeTrimOut(this.getTrimOut());
+        copy.setBrightnessVal(this.getBrightnessVal());
+        copy.setSaturationVal(this.getSaturationVal());
+        copy.setContrastVal(this.getContrastVal());
+        copy.setVignetteVal(this.getVignetteVal());
+        copy.setSharpenVal(this.getSharpenVal());
+        copy.setVolume(this.getVolume());
+        copy.setRotateAngle(this.getRotateAngle());
+        copy.setScaleX(this.getScaleX());
+        copy.setScaleY(this.getScaleY());
+        copy.setImgDispalyMode(this.getImgDispalyMode());
+        copy.setOpenPhotoMove(this.isOpenPhotoMove());
+        copy.setNormalStartROI(this.getNormalStartROI());
+        copy.setNormalEndROI(this.getNormalEndROI());
+        copy.setPan(this.getPan());
+        copy.setScan(this.getScan());
+        copy.setFile_duration(this.getFile_duration());
+        copy.setM_original_trimIn(this.getM_original_trimIn());
+        copy.setM_original_trimOut(this.getM_original_trimOut());
+        copy.setWidth(this.getWidth());
+        copy.setHeight(this.getHeight());
+        copy.setPhoto(this.isPhoto());
+        copy.setClipInfoType(this.getClipInfoType());
+        copy.setTransx(this.getTransx());
+        copy.setTransy(this.getTransy());
         // Fresh transition and effect objects keep later edits to the copy off the original's
         // instances. Only the listed fields are carried over.
         TransitionInfo transitionInfo = new TransitionInfo();
         transitionInfo.setTransitionId(this.getTransitionInfo().getTransitionId());
         transitionInfo.setTransitionMode(this.getTransitionInfo().getTransitionMode());
-        twoDataInfo.setTransitionInfo(transitionInfo);
+        copy.setTransitionInfo(transitionInfo);
         VideoClipFxInfo videoClipFxInfo = new VideoClipFxInfo();
         videoClipFxInfo.setFxId(this.getVideoClipFxInfo().getFxId());
         videoClipFxInfo.setFxIntensity(this.getVideoClipFxInfo().getFxIntensity());
@@ -104,7 +104,7 @@ public class PhotoCutClipInfo extends ClipInfo {
         videoClipFxInfo.setGrayScale(this.getVideoClipFxInfo().getGrayScale());
         videoClipFxInfo.setIsCartoon(this.getVideoClipFxInfo().getIsCartoon());
         videoClipFxInfo.setStrokenOnly(this.getVideoClipFxInfo().getStrokenOnly());
-        twoDataInfo.setVideoClipFxInfo(videoClipFxInfo);
-        return twoDataInfo;
+        copy.setVideoClipFxInfo(videoClipFxInfo);
+        return copy;
     }
 }

@@ -22,10 +22,10 @@ public class VideoFxInfo implements Serializable {
         VideoFxInfo fx = new VideoFxInfo();
         fx.setFxName(srcFx.getFxName());
 
-        HashMap<String, Object> activTmp = new HashMap<>();
-        activTmp.putAll(srcFx.getFxParam());
+        HashMap<String, Object> fxParamCopy = new HashMap<>();
+        fxParamCopy.putAll(srcFx.getFxParam());
 
-        fx.setFxParam(activTmp);
+        fx.setFxParam(fxParamCopy);
         fx.setRegion(srcFx.getRegion());
         fx.setRegional(srcFx.isRegional());
 

@@ -21,16 +21,16 @@ public class FilterAsset {
 	 * from assets/filter/info.txt follow in file order.
 	 */
 	public static List<FilterItem> loadFilterItems(Context context) {
-		List<FilterItem> filterIds = new ArrayList<>();
+		List<FilterItem> filterItems = new ArrayList<>();
 
-		FilterItem noFilterItem = new FilterItem();
-		noFilterItem.setIsCartoon(true);
-		noFilterItem.setFilterName("漫画书");
-        noFilterItem.setImageId(R.mipmap.maid);
-		noFilterItem.setFilterMode(FilterItem.FILTERMODE_BUILTIN);
-		noFilterItem.setStrokenOnly(false);
-		noFilterItem.setGrayScale(false);
-		filterIds.add(noFilterItem);
+		FilterItem cartoonFilterItem = new FilterItem();
+		cartoonFilterItem.setIsCartoon(true);
+		cartoonFilterItem.setFilterName("漫画书");
+        cartoonFilterItem.setImageId(R.mipmap.maid);
+		cartoonFilterItem.setFilterMode(FilterItem.FILTERMODE_BUILTIN);
+		cartoonFilterItem.setStrokenOnly(false);
+		cartoonFilterItem.setGrayScale(false);
+		filterItems.add(cartoonFilterItem);
 		try {
 			InputStream inputStream = context.getAssets().open(filterDirName + "/info.txt");
 			BufferedReader in = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
@@ -49,14 +49,14 @@ public class FilterAsset {
 				filterItem.setFilterName(values[1]);
 
 				filterItem.setImageUrl(assetPathPrefix + values[0] + ".png");
-				filterIds.add(filterItem);
+				filterItems.add(filterItem);
 			}
 			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		return filterIds;
+		return filterItems;
 	}
 
 }

@@ -31,10 +31,10 @@ public class RevokeInfo implements Serializable {
     }
 
     public static RevokeInfo getBreakInfo(ClipInfo clipInfo){
-        RevokeInfo cutInfo = new RevokeInfo();
-        cutInfo.type = RECALL_TYPE_BREAK;
-        cutInfo.recallMsg = clipInfo;
-        return cutInfo;
+        RevokeInfo breakInfo = new RevokeInfo();
+        breakInfo.type = RECALL_TYPE_BREAK;
+        breakInfo.recallMsg = clipInfo;
+        return breakInfo;
     }
 
 

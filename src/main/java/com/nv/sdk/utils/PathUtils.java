@@ -32,11 +32,4 @@ public class PathUtils {
     public static String getFileName(String path) {
         return new File(path).getName();
     }
-
-    /**
-     * The file name of path, extension included, as the name of a converted copy.
-     */
-    public static String q(String path) {
-        return getFileName(path);
-    }
 }
