@@ -1,6 +1,5 @@
 package com.nv.sdk.timeline;
 
-import android.graphics.PointF;
 import android.graphics.RectF;
 import android.text.TextUtils;
 
@@ -115,12 +114,9 @@ class TimeLineAddHelper {
             }
             timelineAnimatedSticker.setZValue(stickerInfo.getAnimateStickerZVal());
             timelineAnimatedSticker.setHorizontalFlip(stickerInfo.isHorizFlip());
-            PointF ptf = stickerInfo.getTranslation();
-            float scale = stickerInfo.getScaleFactor();
-            float rotation = stickerInfo.getRotation();
-            timelineAnimatedSticker.setScale(scale);
-            timelineAnimatedSticker.setRotationZ(rotation);
-            timelineAnimatedSticker.setTranslation(ptf);
+            timelineAnimatedSticker.setScale(stickerInfo.getScaleFactor());
+            timelineAnimatedSticker.setRotationZ(stickerInfo.getRotation());
+            timelineAnimatedSticker.setTranslation(stickerInfo.getTranslation());
             float volume = stickerInfo.getVolumeGain();
             timelineAnimatedSticker.setVolumeGain(volume, volume);
             // The sticker's info object is attached to it, so its settings can be read back from

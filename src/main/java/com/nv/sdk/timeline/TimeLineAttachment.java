@@ -96,8 +96,7 @@ public class TimeLineAttachment {
         if (mainTrack == null) {
             return 0;
         }
-        float leftVolume = mainTrack.getVolumeGain().leftVolume;
-        return leftVolume;
+        return mainTrack.getVolumeGain().leftVolume;
     }
 
     static VideoFxInfo getVideoFxInfo(NvsVideoFx videoFx) {
@@ -106,8 +105,7 @@ public class TimeLineAttachment {
         }
         // This cast is unchecked. An attachment of another type under this key throws
         // ClassCastException instead of returning null.
-        VideoFxInfo videoFxInfo = (VideoFxInfo) videoFx.getAttachment(videoFxKey);
-        return videoFxInfo;
+        return (VideoFxInfo) videoFx.getAttachment(videoFxKey);
     }
 
 
@@ -302,9 +300,7 @@ public class TimeLineAttachment {
 
         // This cast is unchecked. The same key also holds CaptionInfo and StickerInfo on other
         // objects, and any attachment that is not a ClipInfo throws ClassCastException.
-        ClipInfo clipInfo = (ClipInfo) fx.getAttachment(videoOrderKey);
-
-        return clipInfo;
+        return (ClipInfo) fx.getAttachment(videoOrderKey);
     }
 
     /**

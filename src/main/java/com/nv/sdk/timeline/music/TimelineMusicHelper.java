@@ -445,8 +445,7 @@ class TimelineMusicHelper {
         audioResolution.sampleRate = 44100;
         audioResolution.channelCount = 2;
 
-        NvsTimeline timeline = streamingContext.createTimeline(videoResolution, videoFps, audioResolution);
-        return timeline;
+        return streamingContext.createTimeline(videoResolution, videoFps, audioResolution);
     }
 
     /**
@@ -793,8 +792,7 @@ class TimelineMusicHelper {
      * Returns null when the clip has no MUSIC_KEY attachment. The clip must not be null.
      */
     static MusicInfo getMusicInfo(NvsObject clip) {
-        MusicInfo musicInfo = (MusicInfo) clip.getAttachment(TimelineMusicHelper.MUSIC_KEY);
-        return musicInfo;
+        return (MusicInfo) clip.getAttachment(TimelineMusicHelper.MUSIC_KEY);
     }
 
 }
