@@ -42,9 +42,7 @@ public class RxPermissionHelper implements PermissonView {
 
     @Override
     public boolean hasPermissions(String... permissions) {
-        List<String> needRequest = PermissionsChecker.getDeniedPermissions(permissions);
-
-        return needRequest.isEmpty();
+        return PermissionsChecker.getDeniedPermissions(permissions).isEmpty();
     }
 
     @Override
@@ -105,9 +103,9 @@ public class RxPermissionHelper implements PermissonView {
                         // permission was granted.
                         rxPermissions.request(permissions).subscribe(new Consumer<Boolean>() {
                             @Override
-                            public void accept(Boolean aBoolean) throws Exception {
+                            public void accept(Boolean granted) throws Exception {
                                 if(callback != null) {
-                                    callback.onResult(aBoolean);
+                                    callback.onResult(granted);
                                 }
                             }
                         });

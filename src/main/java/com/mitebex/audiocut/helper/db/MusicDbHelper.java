@@ -81,12 +81,12 @@ public class MusicDbHelper extends Sql<EditBean> {
     }
 
     @Override
-    public EditBean queryById(long l) {
+    public EditBean queryById(long id) {
         List<EditBean> entityList = new ArrayList<>();
 
         Cursor cursor = getReadableDatabase().query(TABLE_MUSIC, COLUMNS,
                 COL_ID + "=?",
-                new String[]{String.valueOf(l)},
+                new String[]{String.valueOf(id)},
                 null,
                 null,
                 COL_UPDATE_TIME + " asc");

@@ -208,8 +208,7 @@ public class FunsActivity extends BaseActivity {
                 UiHelper.with(this).putExtras(bundle).finish().setResult();
                 break;
             case 2:
-                boolean isCanSave=bundle.getBoolean("enable");
-                tvSave.setEnabled(isCanSave);
+                tvSave.setEnabled(bundle.getBoolean("enable"));
                 llDr.setVisibility(View.VISIBLE);
                 rlSelectMusic.setVisibility(View.GONE);
                 break;

@@ -60,8 +60,7 @@ public class MainActivity extends BaseActivity {
         List<FmtModel> fmts=new ArrayList<>();
         fmts.add(new FmtModel(new MainFragment(),"首页"));
         fmts.add(new FmtModel(new MyFragment(),"我的"));
-        FmtBaseAdapter adapter=new FmtBaseAdapter(getSupportFragmentManager(),fmts);
-        vpMain.setAdapter(adapter);
+        vpMain.setAdapter(new FmtBaseAdapter(getSupportFragmentManager(),fmts));
         tabClick(0);
 
 

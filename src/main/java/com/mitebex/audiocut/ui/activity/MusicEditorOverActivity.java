@@ -60,9 +60,9 @@ public class MusicEditorOverActivity extends BaseActivity implements AudioPlayer
                 if (fromUser){
                     // Progress is per mille of the duration. For example, 250 of a 120000 duration
                     // seeks to 30000. formatDuration gets that same value in ms.
-                    long pro= (long) ((progress*1.0f/1000f)*audioPlayer.getDuration());
-                    audioPlayer.seekTo(pro);
-                    tv_cur_time.setText(TimeUtils.formatDuration(pro));
+                    long position= (long) ((progress*1.0f/1000f)*audioPlayer.getDuration());
+                    audioPlayer.seekTo(position);
+                    tv_cur_time.setText(TimeUtils.formatDuration(position));
                 }
             }
         });
@@ -220,16 +220,16 @@ public class MusicEditorOverActivity extends BaseActivity implements AudioPlayer
 
            @Override
            public void onSuccess(String message) {
-               File files=new File(mp3Path);
+               File mp3File=new File(mp3Path);
                // A success callback does not prove the file was written, so the output is checked
                // before the source is touched.
-               if (!files.exists()){
+               if (!mp3File.exists()){
                    ToastUtils.show("MP3转码失败！");
                    return;
                }
                // The source is deleted only after the MP3 exists.
                FileUtils.delete(new File(editBean.path));
-               saveData(files.getAbsolutePath());
+               saveData(mp3File.getAbsolutePath());
            }
 
            @Override

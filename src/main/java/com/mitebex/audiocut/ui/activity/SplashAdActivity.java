@@ -36,7 +36,7 @@ public class SplashAdActivity extends BaseActivity implements AdSplashCallback {
         tvMsg.setText(Utils.getAppName(this));
         adSplashShow = new AdSplashShow(this, this);
 
-        initPermission();
+        loadAd();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class SplashAdActivity extends BaseActivity implements AdSplashCallback {
     }
 
 
-    private void initPermission() {
+    private void loadAd() {
         // Posting to the view defers the load until the view hierarchy is attached and laid out.
         tvAdGo.post(new Runnable() {
             @Override

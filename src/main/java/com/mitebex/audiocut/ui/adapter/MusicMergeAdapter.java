@@ -49,8 +49,7 @@ public class MusicMergeAdapter extends RvBaseAdapter<MusicInfo> {
                 tv_title.setText(item.getTitle());
                 // Duration is in microseconds and becomes milliseconds before formatting, e.g.
                 // 125400000 us becomes 125400 ms, shown as 02:05.
-                String time= TimeUtils.formatDuration(item.getDuration()/1000L);
-                tvTime.setText(TextUtils.concat("时长:",time));
+                tvTime.setText(TextUtils.concat("时长:", TimeUtils.formatDuration(item.getDuration()/1000L)));
                 tvType.setText(TextUtils.concat("类型:", FileUtils.getExtension(item.getFilePath())));
             }
 

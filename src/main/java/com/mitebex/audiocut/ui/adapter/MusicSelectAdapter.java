@@ -41,8 +41,7 @@ public class MusicSelectAdapter extends RvBaseAdapter<MusicInfo> {
             public void bindData(MusicInfo item, RvBaseAdapter adapter, int position) {
                 tv_title.setText(item.getTitle());
                 // Microseconds become milliseconds, e.g. 59999000 us is 59999 ms and shows as 00:59.
-                String time = TimeUtils.formatDuration(item.getDuration() / 1000L);
-                tvTime.setText(TextUtils.concat("时长:", time));
+                tvTime.setText(TextUtils.concat("时长:", TimeUtils.formatDuration(item.getDuration() / 1000L)));
                 tvType.setText(TextUtils.concat("类型:", FileUtils.getExtension(item.getFilePath())));
                 // Size is read from disk on every bind of the row.
                 tvSize.setText(TextUtils.concat("尺寸:", FileUtils.formatSize(FileUtils.getFileSize(new File(item.getFilePath())))));

@@ -72,8 +72,7 @@ public class MusicWorkAdapter extends RvBaseAdapter<EditBean> {
                 } else {
                     tvDaoChu.setVisibility(View.GONE);
                 }
-                String time = TimeUtils.formatDuration(item.duration / 1000L);
-                tvTime.setText(TextUtils.concat("时长:", time));
+                tvTime.setText(TextUtils.concat("时长:", TimeUtils.formatDuration(item.duration / 1000L)));
                 // Type 0 shows the file's real extension. Types 4 and 6 show mp3. Every other type
                 // shows m4a.
                 if (item.type == 0) {

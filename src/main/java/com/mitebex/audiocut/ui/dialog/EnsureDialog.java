@@ -101,11 +101,11 @@ public class EnsureDialog extends BaseDialog {
         }
     }
 
-    public EnsureDialog setContent(String str) {
-        mContentStr = str;
+    public EnsureDialog setContent(String content) {
+        mContentStr = content;
         // Unlike the other setters, this also updates a dialog that is already built.
         if (mTvContent != null) {
-            mTvContent.setText(str);
+            mTvContent.setText(content);
         }
         return this;
     }
@@ -120,18 +120,18 @@ public class EnsureDialog extends BaseDialog {
         return this;
     }
 
-    public EnsureDialog setCanDiss(boolean b) {
-        canDiss = b;
+    public EnsureDialog setCanDiss(boolean canDiss) {
+        this.canDiss = canDiss;
         return this;
     }
 
-    public EnsureDialog setCancelText(String str) {
-        mLeftBtnStr = str;
+    public EnsureDialog setCancelText(String text) {
+        mLeftBtnStr = text;
         return this;
     }
 
-    public EnsureDialog setEnsureText(String str) {
-        mRightBtnStr = str;
+    public EnsureDialog setEnsureText(String text) {
+        mRightBtnStr = text;
         return this;
     }
 
@@ -146,11 +146,11 @@ public class EnsureDialog extends BaseDialog {
     }
 
     public interface OnEnsureDialogListener {
-        void onEnsureResultWithDialog(boolean bool, EnsureDialog dialog);
+        void onEnsureResultWithDialog(boolean result, EnsureDialog dialog);
     }
 
     public interface OnEnsureListener {
-        void onEnsureResult(boolean bool);
+        void onEnsureResult(boolean result);
     }
 
     public interface OnEnsureContentLongListener {

@@ -30,7 +30,7 @@ public class FunsDialog extends BaseDialog {
         rvFuns.setLayoutManager(new LinearLayoutManager(mContext));
         FunsAdapter funsAdapter = new FunsAdapter(mContext, new OnItemClickListener<FunsModel>() {
             @Override
-            public void itemClick(FunsModel funsModel, int i, View view, RvBaseAdapter rvBaseAdapter) {
+            public void itemClick(FunsModel data, int position, View itemView, RvBaseAdapter adapter) {
 
             }
         });

@@ -53,8 +53,8 @@ public class MusicMoreDialog extends BaseDialog {
                         .setContent("是否将当前音乐设置为铃声？")
                         .setSelectedListener(new EnsureDialog.OnEnsureListener() {
                             @Override
-                            public void onEnsureResult(boolean bool) {
-                                if (bool) {
+                            public void onEnsureResult(boolean result) {
+                                if (result) {
                                     MusicRingtoneHelper.setRingtone(getContext(), editBean.path, 0);
                                 }
                             }
@@ -88,8 +88,8 @@ public class MusicMoreDialog extends BaseDialog {
                 dismiss();
                 new EnsureDialog(mContext).setContent("是否删除此音乐？").setSelectedListener(new EnsureDialog.OnEnsureListener() {
                     @Override
-                    public void onEnsureResult(boolean bool) {
-                        if (bool) {
+                    public void onEnsureResult(boolean result) {
+                        if (result) {
                             // The file is deleted before its database record; subscribers are then
                             // notified with code 7.
                             FileUtils.delete(new File(editBean.path));

@@ -54,8 +54,7 @@ public class PlayDialog extends BaseDialog {
                         // The seek bar runs from 0 to 100 as a percentage of the duration.
                         // Progress 25 on a 200000 duration seeks to 50000. Multiplying first keeps
                         // the precision of integer division.
-                        long startTime  = (seekBar.getProgress()*audioPlayer.getDuration())/100;
-                        audioPlayer.seekTo(startTime);
+                        audioPlayer.seekTo((seekBar.getProgress()*audioPlayer.getDuration())/100);
                     }
                 }
             }
@@ -84,18 +83,16 @@ public class PlayDialog extends BaseDialog {
         audioPlayer.setOnPrepareCallback(new AudioPlayer.OnPrepareCallback() {
             @Override
             public void onPrepare() {
-                String time = TimeUtils.formatTime(audioPlayer.getDuration() * 1000L);
-                tvTimeLenth.setText(time);
+                tvTimeLenth.setText(TimeUtils.formatTime(audioPlayer.getDuration() * 1000L));
             }
         });
         audioPlayer.setOnPlayCallback(new AudioPlayer.OnPlayCallback() {
             @Override
-            public void positionCallback(int i, int i1) {
-                String time = TimeUtils.formatTime(i * 1000L);
-                tvStartTime.setText(time);
+            public void positionCallback(int position, int duration) {
+                tvStartTime.setText(TimeUtils.formatTime(position * 1000L));
                 // This percentage matches the seek bar's 0 to 100 range. Position 30000 of 120000
                 // gives 25.
-                seekProgress.setProgress(i * 100 / i1);
+                seekProgress.setProgress(position * 100 / duration);
             }
 
             @Override

@@ -156,8 +156,8 @@ public class CutFineView extends LinearLayout {
      * 播放进度：把 stamp 滚到游标下（与 FunsMergeFragment 相同的换算）
      */
     public void updateProgress(long stamp, long duration) {
-        int ppp = Math.round((stamp * 1.0f) / duration * timeToPixel(duration));
-        sequenceView.smoothScrollTo(ppp, 0);
+        int scrollX = Math.round((stamp * 1.0f) / duration * timeToPixel(duration));
+        sequenceView.smoothScrollTo(scrollX, 0);
     }
 
     private int timeToPixel(long time) {
@@ -190,8 +190,8 @@ public class CutFineView extends LinearLayout {
 
     public interface OnScrollChangeListener {
         /**
-         * @param scrollX 游标下的时间（µs）
+         * @param time 游标下的时间（µs）
          */
-        void onScroll(long scrollX);
+        void onScroll(long time);
     }
 }

@@ -52,8 +52,8 @@ public class MainClickMultiThumbnailSequenceView extends NvsMultiThumbnailSequen
 
     private OnSeqyenceViewClickListener listener;
 
-    public void setOnSeqyenceViewClickListener(OnSeqyenceViewClickListener l) {
-        listener = l;
+    public void setOnSeqyenceViewClickListener(OnSeqyenceViewClickListener listener) {
+        this.listener = listener;
     }
 
     public interface OnSeqyenceViewClickListener {

@@ -92,8 +92,7 @@ public class MusicThumScrollView extends RelativeLayout {
             if (clip == null) {
                 continue;
             }
-            long trimIn = clip.getTrimIn();
-            cursor = (long) (cursor + (clip.getTrimOut() - trimIn) / clip.getSpeed());
+            cursor = (long) (cursor + (clip.getTrimOut() - clip.getTrimIn()) / clip.getSpeed());
             if (time < cursor) {
                 return clipIndex;
             }

@@ -85,16 +85,16 @@ public abstract class BaseFunsFragment extends BaseFragment implements NvsStream
     private boolean isPlayOver;
 
     @Override
-    public void onPlaybackTimelinePosition(NvsTimeline nvsTimeline, long l) {
+    public void onPlaybackTimelinePosition(NvsTimeline nvsTimeline, long stamp) {
         isPlayOver = false;
     }
 
     @Override
-    public void onStreamingEngineStateChanged(int i) {
+    public void onStreamingEngineStateChanged(int state) {
         post(1);
         // The screen is held on only while the engine is in state 3, the same state isPlay()
         // treats as playing.
-        if (i == 3) {
+        if (state == 3) {
             keepScreenOn(mContext, true);
         } else {
             keepScreenOn(mContext, false);
@@ -119,9 +119,9 @@ public abstract class BaseFunsFragment extends BaseFragment implements NvsStream
     }
 
     @Override
-    public void onCompileProgress(NvsTimeline nvsTimeline, int i) {
-        LogUtils.log("MusicEditorCutActivity ==> onCompileProgress =>" + i);
-        getLoading().setProgress(null, i);
+    public void onCompileProgress(NvsTimeline nvsTimeline, int progress) {
+        LogUtils.log("MusicEditorCutActivity ==> onCompileProgress =>" + progress);
+        getLoading().setProgress(null, progress);
     }
 
     /**
@@ -356,9 +356,8 @@ public abstract class BaseFunsFragment extends BaseFragment implements NvsStream
         if (mStreamingContext == null) {
             return;
         }
-        int engineState = getCurrentEngineState();
         // Stops only while the engine is in state 3; other states are left alone.
-        if (engineState == 3) {
+        if (getCurrentEngineState() == 3) {
             streamStop();
         }
     }

@@ -48,8 +48,8 @@ public class FunsCutFragment extends BaseFunsFragment {
         setOnClickListener(R.id.tv_setright);
         musicCutFine.setOnScrollListener(new CutFineView.OnScrollChangeListener() {
             @Override
-            public void onScroll(long scrollX) {
-                seekTimeline(scrollX);
+            public void onScroll(long time) {
+                seekTimeline(time);
             }
         });
         seek_voice.setOnSeekBarChangeListener(new LibOnSeekBarChangeListener() {
@@ -101,9 +101,9 @@ public class FunsCutFragment extends BaseFunsFragment {
      * Rounds progress × 0.02 to one decimal: 50 gives 1.0, 37 gives 0.74, which rounds to 0.7.
      */
     private float getSpeed(int progress) {
-        float aFloat = progress * 0.02f;
-        int temp = Math.round(aFloat * 10);
-        return temp / 10.0f;
+        float speed = progress * 0.02f;
+        int tenths = Math.round(speed * 10);
+        return tenths / 10.0f;
     }
 
     @Override
@@ -150,34 +150,34 @@ public class FunsCutFragment extends BaseFunsFragment {
                 }
                 break;
             case R.id.tv_setleft:
-                long timelineCurrentPosition = getTimelineCurrentPosition();
-                if (timelineCurrentPosition >= musicCutFine.getOutPoint()) {
+                long newInPoint = getTimelineCurrentPosition();
+                if (newInPoint >= musicCutFine.getOutPoint()) {
                     ToastUtils.show("裁剪起始位置不能大于结束位置");
                     return;
                 }
                 stopEngine();
                 // Keeps a minimum span of 40000. Example: out 1,000,000, playhead 980,000 gives in
                 // 960,000.
-                if (musicCutFine.getOutPoint()-timelineCurrentPosition<=40000L){
+                if (musicCutFine.getOutPoint()-newInPoint<=40000L){
                     musicCutFine.setInOutPoints(musicCutFine.getOutPoint() - 40000, musicCutFine.getOutPoint(), false);
                     return;
                 }
-                musicCutFine.setInOutPoints(timelineCurrentPosition, musicCutFine.getOutPoint(), false);
+                musicCutFine.setInOutPoints(newInPoint, musicCutFine.getOutPoint(), false);
                 break;
             case R.id.tv_setright:
-                long timelineCurrentPosition2 = getTimelineCurrentPosition();
-                if (timelineCurrentPosition2 <= musicCutFine.getInPoint()) {
+                long newOutPoint = getTimelineCurrentPosition();
+                if (newOutPoint <= musicCutFine.getInPoint()) {
                     ToastUtils.show("裁剪结束位置不能小于起始位置");
                     return;
                 }
                 stopEngine();
                 // Same minimum span from the other side. Example: in 500,000, playhead 520,000
                 // gives out 540,000.
-                if (timelineCurrentPosition2-musicCutFine.getInPoint()<=40000L){
+                if (newOutPoint-musicCutFine.getInPoint()<=40000L){
                     musicCutFine.setInOutPoints(musicCutFine.getInPoint(), musicCutFine.getInPoint() + 40000, false);
                     return;
                 }
-                musicCutFine.setInOutPoints(musicCutFine.getInPoint(), timelineCurrentPosition2, false);
+                musicCutFine.setInOutPoints(musicCutFine.getInPoint(), newOutPoint, false);
                 break;
 
         }

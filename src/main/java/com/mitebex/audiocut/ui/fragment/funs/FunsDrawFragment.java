@@ -80,11 +80,7 @@ public class FunsDrawFragment extends BaseFunsFragment {
         audioRes.sampleRate = 44100;
         audioRes.channelCount = 2;
         // 根据配置创建一个有效的时间线对象实例
-        NvsTimeline timeline = streamingContext.createTimeline(videoEditRes, videoFps, audioRes);
-        if (timeline == null) {
-            return null;
-        }
-        return timeline;
+        return streamingContext.createTimeline(videoEditRes, videoFps, audioRes);
     }
 
     @Override
@@ -195,8 +191,7 @@ public class FunsDrawFragment extends BaseFunsFragment {
     public void onResume() {
         super.onResume();
         // Seeks again to the current position so the preview is redrawn after returning.
-        long time = getCurrentTime();
-        seekTimeline(time);
+        seekTimeline(getCurrentTime());
     }
 
     @Override

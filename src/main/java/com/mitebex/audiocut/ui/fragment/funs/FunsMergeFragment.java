@@ -46,23 +46,23 @@ public class FunsMergeFragment extends BaseFunsFragment {
         setOnClickListener(ivPlay);
         musicMergeAdapter.setMergeCallback(new MusicMergeAdapter.OnMergeCallback() {
             @Override
-            public void onCut(MusicInfo Info) {
+            public void onCut(MusicInfo info) {
                 stopEngine();
                 // Request code 201 is matched in onActivityResult. The hashCode is passed as
                 // infoCode so the edited item can be found in data when it returns.
                 UiHelper.with(FunsMergeFragment.this)
                         .setRequestCode(201)
-                        .putExtra("dataInfo", Info)
+                        .putExtra("dataInfo", info)
                         .putExtra("type", 1)
                         .putExtra("isToMerge", Boolean.TRUE)
-                        .putExtra("infoCode", Info.hashCode())
+                        .putExtra("infoCode", info.hashCode())
                         .startActivity(FunsActivity.class);
             }
 
             @Override
-            public void onDelete(MusicInfo Info) {
+            public void onDelete(MusicInfo info) {
                 stopEngine();
-                data.remove(Info);
+                data.remove(info);
                 if (data.isEmpty()) {
                     llPj.setVisibility(View.GONE);
                 }
@@ -135,16 +135,16 @@ public class FunsMergeFragment extends BaseFunsFragment {
             // A code of 0 is treated as missing and nothing is updated.
             int code = data.getIntExtra("infoCode", 0);
             if (code != 0) {
-                MusicInfo Info = (MusicInfo) data.getSerializableExtra("dataInfo");
-                if (Info != null) {
+                MusicInfo info = (MusicInfo) data.getSerializableExtra("dataInfo");
+                if (info != null) {
                     for (MusicInfo musicInfo : this.data) {
                         // Only the first item whose hash matches is updated, and the method
                         // returns after that rebuild.
                         if (musicInfo.hashCode() == code) {
-                            musicInfo.setTrimIn(Info.getTrimIn());
-                            musicInfo.setTrimOut(Info.getTrimOut());
-                            musicInfo.setSpeed(Info.getSpeed());
-                            musicInfo.setVolume(Info.getVolume());
+                            musicInfo.setTrimIn(info.getTrimIn());
+                            musicInfo.setTrimOut(info.getTrimOut());
+                            musicInfo.setSpeed(info.getSpeed());
+                            musicInfo.setVolume(info.getVolume());
                             TimelineMusicUtil.rebuildMusicTracks(mTimeline, this.data);
                             mainThumScrollView.setTimeline(mTimeline);
                             tv_play_time.setText(TimeUtils.formatTime(getCurrentTime()) + "/" + TimeUtils.formatTime(mTimeline.getDuration()));
@@ -189,8 +189,8 @@ public class FunsMergeFragment extends BaseFunsFragment {
         tv_play_time.setText(TimeUtils.formatTime(stamp) + "/" + TimeUtils.formatTime(mTimeline.getDuration()));
         // Maps the time to a scroll offset in proportion to the strip width, e.g. half the
         // duration on a 2000px strip gives 1000px.
-        int ppp = Math.round((stamp * 1.0f) / mTimeline.getDuration() * mainThumScrollView.timeToPixel(mTimeline.getDuration()));
-        nvsView.smoothScrollTo(ppp, 0);
+        int scrollX = Math.round((stamp * 1.0f) / mTimeline.getDuration() * mainThumScrollView.timeToPixel(mTimeline.getDuration()));
+        nvsView.smoothScrollTo(scrollX, 0);
     }
 
 
@@ -206,9 +206,9 @@ public class FunsMergeFragment extends BaseFunsFragment {
     }
 
     @Override
-    public void toSelectMusicInfo(MusicInfo Info) {
+    public void toSelectMusicInfo(MusicInfo info) {
         llPj.setVisibility(View.VISIBLE);
-        data.add(Info);
+        data.add(info);
         // The adapter is given the same list that onDelete later changes.
         musicMergeAdapter.setItems(data);
         TimelineMusicUtil.rebuildMusicTracks(mTimeline, data);
